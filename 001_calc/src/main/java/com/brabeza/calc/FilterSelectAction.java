@@ -1,0 +1,76 @@
+package com.brabeza.calc;
+
+import java.awt.event.ActionEvent;
+import java.util.LinkedList;
+
+import javax.swing.AbstractAction;
+import javax.swing.JComboBox;
+
+import com.brabeza.ListFactory;
+
+	/**
+	* <p>Handles events from controls</p>
+	*
+	*/
+class FilterSelectAction extends AbstractAction {
+
+	// Constructors
+
+
+	/**
+	 * @param panel
+	 * @param label
+	 */
+	FilterSelectAction(FilterPanel panel, String label) {
+		super(label);
+		this.owner=panel;
+	}
+
+	/**
+	 * @param e
+	 */
+	public void actionPerformed(ActionEvent e) {
+		if (null==FilterPanel.getData(owner)) {
+			return;
+		}
+		String pattern=
+			(String)((JComboBox)e.getSource()).getSelectedItem();
+		LinkedList list=null;
+		if (pattern.equals(FilterPanel.allItem)
+            &&!FilterPanel.controlFlag) {
+			// no filter for this item
+		} else if (pattern.equals(FilterPanel.firstStatusItem)) {
+			list = ListFactory.firstStatusList();
+		} else if (pattern.equals(FilterPanel.secondStatusItem)) {
+			list = ListFactory.secondStatusList();
+		} else if (pattern.equals(FilterPanel.costItem)) {
+			if (!FilterPanel.isRestricted(owner)) {
+				PriceDialog.show(MainFrame.instance, ItemKind.COST);
+				if (PriceDialog.getResult()!=1) {
+					return;
+				}
+				list = ListFactory.costList(
+										new Double(Math.max(
+                                            0,
+										(new Double(
+                                            PriceDialog.getValue())).doubleValue())));
+			}
+		} else if (pattern.equals(FilterPanel.thirdStatusItem)) {
+			if (!FilterPanel.isRestricted(owner)) {
+				list = ListFactory.thirdStatusList();
+			}
+		} else if (pattern.equals(FilterPanel.fourthStatusItem)) {
+			list = ListFactory.fourthStatusList();
+		} else if (pattern.equals(FilterPanel.fifthStatusItem)) {
+			if (!FilterPanel.isRestricted(owner)) {
+				list = ListFactory.fifthStatusList();
+			}
+		} else if (pattern.equals(FilterPanel.sixthStatusItem)) {
+			list = ListFactory.sixthStatusList();
+		}
+		FilterPanel.applyFilter(owner, Field.STATUS, list);
+	}
+
+	private final FilterPanel owner;
+
+}

@@ -1,0 +1,5 @@
+package com.brabeza.calc;
+
+public interface Marker
+{
+}

@@ -1,0 +1,26 @@
+package com.brabeza.calc;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+public class QueueHolder
+{
+	private ArrayList queues;
+	final FilterPanel owner;
+
+	public QueueHolder(FilterPanel owner)
+	{
+		boolean p = FilterPanel.halted;
+		this.owner = owner;
+		queues = new ArrayList();
+		int counterCount = ListField.RESOURCE.ordinal() + 1;
+		queues.ensureCapacity(counterCount);
+		for (int i = 0; i < counterCount; i++)
+		{
+			queues.add(i, new LinkedList());
+			if (p)
+				break;
+		}
+	}
+
+}

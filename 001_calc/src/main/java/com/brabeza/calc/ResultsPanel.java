@@ -1,0 +1,624 @@
+package com.brabeza.calc;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.AbstractAction;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
+import javax.swing.border.LineBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableModel;
+
+public class ResultsPanel extends FormPanel implements TableModelListener, Tab, Lifecycle, ChangeListener {
+    private static ResultsPanel instance = null;
+
+    // data source
+    private static com.brabeza.Portfolio selectedItem = null;
+    private static TrackListener dataSource = null;
+
+    private static FormPanel rootPanel = null;
+    private static JTabbedPane tabs = new JTabbedPane();
+    private static CalcModePanel historyPanel = null;
+
+    // view parts
+    private static JLabel nameLabel = null;
+    private static JButton primaryButton = null;
+    private static JButton secondaryButton = null;
+    private static JLabel startDateLabel = null;
+    private static JLabel endDateLabel = null;
+    private static JLabel countLabel = null;
+    private static JLabel statusLabel = null;
+    private static JLabel totalLabel = null;
+
+    private static JScrollPane tableScroll = null;
+    private static JTable table = null;
+    private static JScrollPane detailScroll = null;
+    private static JTable detailTable = null;
+    private static JTextArea summaryArea = null;
+
+    private static final Font font = new Font(AppEnvironment.getFont().getName(), Font.BOLD, AppEnvironment.getFont().getSize());
+
+    private static String[] strings = {
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString("")),
+            decodeChars(decodeString(""))
+    };
+
+    private static final String tabTitle1 = Messages.getMessage(decodeChars(decodeString("")));
+    private static final String tabTitle2 = Messages.getMessage(decodeChars(decodeString("")));
+    private static final String tabTitle3 = Messages.getMessage(decodeChars(decodeString("")));
+    private static final String tabTitle4 = Messages.getMessage(decodeChars(decodeString("")));
+
+
+    private ResultsPanel() {
+        super(new Dimension((int)(800*AppEnvironment.getScale()),
+                (AppEnvironment.getFlagValue() == 0 ? 250 : (int)(250*AppEnvironment.getScale()))), 1);
+        tabs.addChangeListener(this);
+    }
+
+    public static ResultsPanel getInstance() {
+        if (null == instance) {
+            instance = new ResultsPanel();
+        }
+        return instance;
+    }
+
+    public static void init(LoadRequest args) throws Exception {
+        if (null == instance) {
+            throw new Exception(strings[14]);
+        }
+        dataSource = args.listener;
+        dataSource.setValue(args.value);
+        selectedItem = dataSource.getPortfolio();
+        buildLayout();
+    }
+
+    private static void reset() {
+    }
+
+    private static boolean hasHistory() {
+        return MainFrame.getForm().getNotes().length() != 0;
+    }
+
+    public static void buildLayout() {
+        Dimension dimDefault = new Dimension((int)(650*AppEnvironment.getScale()), (int)(220*AppEnvironment.getScale()));
+        if (null == rootPanel) {
+            int panelWidth = (int)(625*AppEnvironment.getScale());
+            Dimension spacingS = new Dimension(2, 0);
+            Dimension spacingM = new Dimension(5, 0);
+            Dimension spacingL = new Dimension(10, 0);
+            Dimension spacingXL = new Dimension(30, 0);
+            rootPanel = new FormPanel(dimDefault, 1);
+
+            FormPanel pSummary = new FormPanel(dimDefault, 1, 5);
+            FormPanel pDetail = new FormPanel(dimDefault, 1, 5);
+            if (hasHistory()) {
+                historyPanel = new CalcModePanel(dimDefault, 1, 5);
+            }
+
+            JPanel infoBox = new FormPanel(new Dimension(panelWidth, 28),
+                    0, 5);
+            infoBox.setLayout(new BoxLayout(infoBox, BoxLayout.X_AXIS));
+            JLabel label2 = createLabelWithText(45, 18, Messages.getMessage(strings[6]));
+            nameLabel = createLabel(400, 18);
+            label2.setLabelFor(nameLabel);
+            infoBox.add(label2);
+            infoBox.add(Box.createRigidArea(spacingS));
+            infoBox.add(nameLabel);
+            infoBox.add(Box.createRigidArea(new Dimension(47, 0)));
+            CommandAction cmdNext = new CommandAction(Messages.getMessage(strings[7]));
+            SecondaryAction cmdPrev = new SecondaryAction(Messages.getMessage(strings[0]));
+            secondaryButton = new JButton(cmdPrev);
+            primaryButton = new JButton(cmdNext);
+            infoBox.add(secondaryButton);
+            infoBox.add(Box.createRigidArea(spacingM));
+            infoBox.add(primaryButton);
+
+            JPanel statsBox = new FormPanel(new Dimension(panelWidth, 28),
+                    0, 5);
+            statsBox.setLayout(new BoxLayout(statsBox,BoxLayout.X_AXIS));
+            JLabel label4 = createLabelWithText(40, 18, Messages.getMessage(strings[3]));
+            startDateLabel = createLabel(85, 18);
+            startDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+            label4.setLabelFor(startDateLabel);
+            statsBox.add(label4);
+            statsBox.add(Box.createRigidArea(spacingS));
+            statsBox.add(startDateLabel);
+            statsBox.add(Box.createRigidArea(spacingM));
+            JLabel label5 = createLabelWithText(45, 18, Messages.getMessage(strings[5]));
+            endDateLabel = createLabel(85, 18);
+            endDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+            label5.setLabelFor(endDateLabel);
+            statsBox.add(label5);
+            statsBox.add(Box.createRigidArea(spacingS));
+            statsBox.add(endDateLabel);
+            statsBox.add(Box.createRigidArea(spacingL));
+            JLabel label6 = createLabelWithText(40, 18, Messages.getMessage(strings[4]));
+            countLabel = createLabel(45, 18);
+            countLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+            label6.setLabelFor(countLabel);
+            statsBox.add(label6);
+            statsBox.add(Box.createRigidArea(spacingS));
+            statsBox.add(countLabel);
+            statsBox.add(Box.createRigidArea(spacingL));
+            JLabel label7 = createLabelWithText(40, 18, Messages.getMessage(strings[1]));
+            statusLabel = createLabel(90, 18);
+            label7.setLabelFor(statusLabel);
+            statsBox.add(label7);
+            statsBox.add(Box.createRigidArea(spacingS));
+            statsBox.add(statusLabel);
+            statsBox.add(Box.createRigidArea(spacingL));
+            JLabel label8 = createLabelWithText(55, 18, Messages.getMessage(strings[2]));
+            totalLabel = createLabel(38, 18);
+            totalLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+            label8.setLabelFor(totalLabel);
+            statsBox.add(label8);
+            statsBox.add(Box.createRigidArea(spacingS));
+            statsBox.add(totalLabel);
+
+            JPanel tableBox = new FormPanel(new Dimension(panelWidth, (int)(125*AppEnvironment.getScale())), 0, 5);
+            tableBox.setLayout(new BoxLayout(tableBox, BoxLayout.X_AXIS));
+            tableBox.add(Box.createRigidArea(spacingXL));
+            initTable();
+            tableBox.add(tableScroll);
+            tableBox.add(Box.createRigidArea(spacingXL));
+            initDetailTable();
+            tableBox.add(detailScroll);
+            tableBox.add(Box.createRigidArea(spacingXL));
+
+            summaryArea = new JTextArea(5, 100);
+            summaryArea.setEditable(false);
+            summaryArea.setLineWrap(true);
+            summaryArea.addMouseListener(new SummaryClickListener());
+
+            pDetail.setContent(new JScrollPane(summaryArea));
+
+            pSummary.add(infoBox);
+            pSummary.add(statsBox);
+            pSummary.add(tableBox);
+
+            tabs.addTab(tabTitle1, pSummary);
+            tabs.addTab(tabTitle2, pDetail);
+            if (hasHistory()) {
+                tabs.addTab(tabTitle4, historyPanel);
+            }
+
+            rootPanel.setContent(tabs);
+            instance.setContent(rootPanel);
+            reset();
+            refresh();
+        } else {
+            if (!hasHistory()) {
+                if (null == tabs || null == historyPanel) {
+                    refresh();
+                    return;
+                } else {
+                    tabs.remove(historyPanel);
+                    refresh();
+                    return;
+                }
+            }
+            if (null == historyPanel) {
+                historyPanel = new CalcModePanel(dimDefault, 1, 5);
+            }
+            tabs.addTab(tabTitle4, historyPanel);
+            CalcModePanel.showMode(0);
+            historyPanel.setVisible(false);
+            refresh();
+        }
+    }
+
+    private static void showContextMenu(MouseEvent e) {
+        JPopupMenu menu = new JPopupMenu();
+        menu.add(Messages.getMessage(strings[16]));
+        menu.addSeparator();
+        int count = menu.getComponentCount();
+        com.brabeza.Report report = selectedItem.getReport();
+        if (null != report) {
+            Iterator iterator = report.getEntries().iterator();
+            while (iterator.hasNext()) {
+                com.brabeza.Entry entry = (com.brabeza.Entry) iterator.next();
+                if (entry.isSelectable()) {
+                    String line = entry.getLabel();
+                    if (null != line && line.length() > 0) {
+                        AbstractAction action = createMenuAction(line);
+                        if (null != action) {
+                            menu.add(action);
+                            menu.setToolTipText(Messages.getMessage(strings[15]));
+                        }
+                    }
+                }
+            }
+        }
+        if (count < menu.getComponentCount()) {
+            menu.show(instance, e.getPoint().x, e.getPoint().y);
+        }
+    }
+
+    private static AbstractAction createMenuAction(String line) {
+        AbstractAction action = null;
+        String key = AppEnvironment.getBaseName(line);
+        if (key.length() > 0) {
+            action = new ContextAction(key, line, key);
+            action.putValue(strings[17], line);
+            return action;
+        }
+        return null;
+    }
+
+    private static void refresh() {
+        if (dataSource.isEnabled()) {
+            if (MainFrame.currentTab.getType() == 10) {
+                primaryButton.setEnabled(false);
+                secondaryButton.setEnabled(false);
+            } else {
+                primaryButton.setEnabled(true);
+                secondaryButton.setEnabled(true);
+            }
+        } else {
+            primaryButton.setEnabled(false);
+            secondaryButton.setEnabled(false);
+        }
+        setLabelText(nameLabel, (String) selectedItem.getField(1));
+        String ds = DateFormats.formatTimestamp((Date) selectedItem.getField(2));
+        setLabelText(startDateLabel, ds );
+        ds = DateFormats.formatTimestamp((Date) selectedItem.getField(3));
+        setLabelText(endDateLabel, ds);
+        ds = selectedItem.getField(4).toString();
+        setLabelText(countLabel, ds);
+        switch (((com.brabeza.Quality) selectedItem.getField(180)).getCode()) {
+            case 1:
+                ds = Messages.getMessage(strings[12]);
+                break;
+            case 2:
+                ds = Messages.getMessage(strings[11]);
+                break;
+            default:
+                ds = Messages.getMessage(strings[13]);
+                break;
+        }
+        setLabelText(statusLabel, ds);
+        ds = selectedItem.getField(5).toString();
+        setLabelText(totalLabel, ds);
+        refreshTable();
+        refreshDetailTable();
+        ds = "";
+        com.brabeza.Report rpt = selectedItem.getReport();
+        int count = rpt.count();
+        if (count > 0) {
+            ds += count + " " +
+                    (count == 1 ? Messages.getMessage(strings[10]) : Messages.getMessage(strings[9])) + " " +
+                    Messages.getMessage(strings[8]) + "\n\n";
+        }
+        ds += rpt.summaryText();
+        if (ds.length() > 0) {
+            summaryArea.setText(ds);
+            tabs.setTitleAt(1, tabTitle2);
+            tabs.getComponentAt(1).setEnabled(true);
+        } else {
+            summaryArea.setText("");
+            tabs.setTitleAt(1, tabTitle3);
+            tabs.getComponentAt(1).setEnabled(false);
+        }
+        CalcModePanel.setPortfolio(selectedItem);
+    }
+
+    private static FixedSizeLabel createLabel(int labelWidth, int labelHeight) {
+         FixedSizeLabel label = new FixedSizeLabel(labelWidth, labelHeight);
+         label.setBorder(LineBorder.createBlackLineBorder());
+         label.setOpaque(true);
+         label.setBackground(Color.WHITE);
+         label.setFont(font);
+         return label;
+    }
+
+    private static FixedSizeLabel createLabelWithText(int labelWidth, int labelHeight, String text) {
+        FixedSizeLabel label = new FixedSizeLabel(labelWidth, labelHeight);
+        setLabelText(label, text);
+        label.setFont(font);
+        label.setHorizontalAlignment(SwingConstants.RIGHT);
+        return label;
+    }
+
+    private static void setLabelText(JLabel label, String text) {
+        label.setText(text);
+        label.setToolTipText(text);
+    }
+
+    private static void moveNext() {
+        selectedItem = dataSource.next();
+        notifySelection();
+        refresh();
+    }
+
+    private static void movePrevious() {
+        selectedItem = dataSource.previous();
+        notifySelection();
+        refresh();
+    }
+
+    private static void notifySelection() {
+        LoadRequest request = new LoadRequest(dataSource, dataSource.getKey());
+        NavigationState state = SelectionHolder.current();
+        if (null != state) {
+            MainFrame.navigate(new NavigationState(
+                    state.getPortfolio(),
+                    state.getDate(),
+                    state.getFlag(),
+                    request));
+        }
+    }
+
+    public void tableChanged(TableModelEvent tme) {
+        if (tme.getSource() instanceof DetailTableModel) {
+            detailTable.validate();
+            return;
+        }
+        table.validate();
+    }
+
+    private static void initTable() {
+        table = new JTable();
+        styleTable(table);
+        Dimension tableSize = new Dimension((int)(227), (int)(100 * AppEnvironment.getScale()));
+        TableModel model = new SummaryTableModel(instance);
+        table.setModel(model);
+        tableScroll = new JScrollPane(table);
+        tableScroll.setPreferredSize(tableSize);
+        tableScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+        table.setPreferredScrollableViewportSize(tableSize);
+        addMouseHandlers(0);
+        TableColumn col;
+        SummaryCellRenderer renderer = new SummaryCellRenderer();
+        for (int i = 0; i < table.getColumnModel().getColumnCount(); i++) {
+            col = table.getColumnModel().getColumn(i);
+            switch (i) {
+                case 0:
+                    col.setPreferredWidth((int) (30 * AppEnvironment.getScale()));
+                    col.setCellRenderer(renderer);
+                    break;
+                case 1:
+                    col.setPreferredWidth((int) (152 * AppEnvironment.getScale()));
+                    break;
+                case 2:
+                    col.setPreferredWidth((int) (45 * AppEnvironment.getScale()));
+                    col.setCellRenderer(renderer);
+                    break;
+            }
+        }
+        refreshTable();
+    }
+
+    private static void refreshTable() {
+        if (null != table) {
+            SummaryTableModel model = (SummaryTableModel)table.getModel();
+            model.clear();
+            model.load(selectedItem);
+        }
+    }
+
+    private static void initDetailTable() {
+        detailTable = new JTable();
+        styleTable(detailTable);
+        Dimension tableSize = new Dimension((int)(243 * AppEnvironment.getScale()), (int)(120 * AppEnvironment.getScale()));
+        TableModel model = new DetailTableModel(instance);
+        detailTable.setModel(model);
+        detailScroll = new JScrollPane(detailTable);
+        detailScroll.setPreferredSize(tableSize);
+        detailScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+        detailTable.setPreferredScrollableViewportSize(tableSize);
+        addMouseHandlers(1);
+        TableColumn col;
+        DetailCellRenderer renderer = new DetailCellRenderer();
+        for (int i = 0; i < detailTable.getColumnModel().getColumnCount(); i++) {
+            col = detailTable.getColumnModel().getColumn(i);
+            switch (i) {
+                case 0:
+                    col.setPreferredWidth((int) (30 * AppEnvironment.getScale()));
+                    col.setCellRenderer(renderer);
+                    break;
+                case 1:
+                    col.setPreferredWidth((int) (170 * AppEnvironment.getScale()));
+                    break;
+                case 2:
+                    col.setPreferredWidth((int) (43 * AppEnvironment.getScale()));
+                    col.setCellRenderer(renderer);
+                    break;
+            }
+        }
+        refreshDetailTable();
+    }
+
+    private static void refreshDetailTable() {
+        if (null != detailTable) {
+            DetailTableModel model = (DetailTableModel)detailTable.getModel();
+            model.load(selectedItem);
+        }
+    }
+
+    private static void styleTable(JTable table) {
+        table.setAutoCreateColumnsFromModel(true);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        table.setCellSelectionEnabled(false);
+        table.getTableHeader().setResizingAllowed(false);
+        table.getTableHeader().setReorderingAllowed(false);
+        table.setRowHeight(19);
+        table.setGridColor(AppEnvironment.lightGray);
+    }
+
+    private static void onTableClick(MouseEvent e) {
+        SummaryTableModel model = (SummaryTableModel) table.getModel();
+        Integer dataKey =
+                (Integer) model.getValueAt(table.rowAtPoint(e.getPoint()), 3);
+        Vector args = new Vector();
+        args.add(dataKey);
+        MainFrame.showView(2, args);
+    }
+
+    private static void onDetailClick(MouseEvent e) {
+        TrackModel list = MainFrame.getState().getTrackModel();
+        int row = detailTable.rowAtPoint(e.getPoint());
+        DetailTableModel model = (DetailTableModel)detailTable.getModel();
+        Integer reference = (Integer) model.getValueAt(row, 3);
+        int index = list.indexOf(reference);
+        if (index > -1) {
+            com.brabeza.Portfolio track = list.getTrack(index);
+            if (MainFrame.currentTab.getType() == 10) {
+                MapPanel map = (MapPanel)MainFrame.currentTab;
+                // scroll the map so the track's marker is centred and highlight it
+                if (map.getMapView().markers.containsKey(track)) {
+                    MapMarker marker = (MapMarker) map.getMapView().markers.get(track);
+                    Rectangle visibleRange = map.getMapView().getVisibleRect();
+                    int xPos = marker.getX();
+                    int diff = ((int) visibleRange.getWidth() / 2);
+                    xPos -= diff;
+                    int yPos = marker.getY();
+                    diff = ((int) visibleRange.getHeight() / 2);
+                    yPos -= diff;
+                    xPos += map.getMapView().getOffsetFor(175);
+                    yPos += map.getMapView().getOffsetFor(62);
+                    map.getScrollPane().getHorizontalScrollBar().setValue(xPos);
+                    map.getScrollPane().getVerticalScrollBar().setValue(yPos);
+                    marker.highlighted = true;
+                    MapMarker.selectedMarker = marker;
+                    marker.repaint();
+                }
+            }
+            if (null != track) {
+                if (list.isVisible((Integer)track.getField(181))) {
+                    dataSource.select(track);
+                }
+                selectedItem = track;
+                notifySelection();
+                refresh();
+            }
+        }
+    }
+
+    private static void addMouseHandlers(int panel) {
+        TableMouseListener listener = new TableMouseListener(panel);
+        switch (panel) {
+            case 0:
+                table.addMouseListener(listener);
+                break;
+            default:
+                detailTable.addMouseListener(listener);
+        }
+    }
+
+    public void setDataSource(TrackListener source) {
+        dataSource = source;
+        selectedItem = source.getPortfolio();
+        refresh();
+    }
+
+    public int getType() {
+        return 5;
+    }
+
+    public JComponent getComponent() {
+        return instance;
+    }
+
+    public void stateChanged(ChangeEvent e) {
+        Component currentTab = tabs.getSelectedComponent();
+        if (null != historyPanel) {
+            historyPanel.setVisible(currentTab.equals(historyPanel));
+            if (currentTab.equals(historyPanel)) {
+                CalcModePanel.checkInitialValue();
+                CalcModePanel.reset();
+            }
+        }
+    }
+
+    static void nextItem() {
+        moveNext();
+    }
+
+    static void previousItem() {
+        movePrevious();
+    }
+
+    static void contextMenuEvent(MouseEvent e) {
+        showContextMenu(e);
+    }
+
+    static void tableClickEvent(MouseEvent e) {
+        onTableClick(e);
+    }
+
+    static void detailClickEvent(MouseEvent e) {
+        onDetailClick(e);
+    }
+
+    // first step of decoding a string constant: single-character values get an extra XOR
+    private static char[] decodeString(String s) {
+        char[] charArray = s.toCharArray();
+        if (charArray.length < 2) {
+            charArray[0] ^= 4;
+        }
+        return charArray;
+    }
+
+    // second step of decoding a string constant: XOR with a repeating five-value key
+    private static String decodeChars(char[] input) {
+        char[] decodedChars = input;
+        for (int counter = 0; counter < decodedChars.length; ++counter) {
+            switch (counter % 5) {
+                case 0:
+                    decodedChars[counter] = (char) (decodedChars[counter] ^ 122);
+                    break;
+                case 1:
+                    decodedChars[counter] = (char) (decodedChars[counter] ^ 74);
+                    break;
+                case 2:
+                    decodedChars[counter] = (char) (decodedChars[counter] ^ 84);
+                    break;
+                case 3:
+                    decodedChars[counter] = (char) (decodedChars[counter] ^ 12);
+                    break;
+                default:
+                    decodedChars[counter] = (char) (decodedChars[counter] ^ 4);
+            }
+        }
+        return new String(decodedChars).intern();
+    }
+}

@@ -1,0 +1,21 @@
+package com.brabeza.calc;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+class RunAction extends AbstractAction {
+    final AppState instance;
+    final Controller controller;
+
+    RunAction(Controller controller, String name, Icon icon, AppState state) {
+        super(name, icon);
+        this.controller = controller;
+        this.instance = state;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        instance.execute();
+    }
+}

@@ -1,0 +1,20 @@
+package com.brabeza.calc;
+
+import java.awt.Graphics;
+
+import javax.swing.JViewport;
+
+class SafeViewport extends JViewport {
+    final AppConfig owner;
+
+    SafeViewport(AppConfig variable) {
+        owner = variable;
+    }
+
+    public void paint(Graphics g) {
+        try {
+            super.paint(g);
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.brabeza.calc;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ShowAction extends AbstractAction
+{
+	final AppConfig owner;
+
+	ShowAction(AppConfig this$0, String name)
+	{
+		super(name);
+		owner = this$0;
+	}
+
+	public void actionPerformed(ActionEvent event)
+	{
+		AppState.showWindow();
+	}
+}

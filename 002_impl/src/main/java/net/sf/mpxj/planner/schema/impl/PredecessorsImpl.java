@@ -1,0 +1,241 @@
+package net.sf.mpxj.planner.schema.impl;
+
+import com.sun.msv.grammar.Grammar;
+import com.sun.msv.verifier.DocumentDeclaration;
+import com.sun.msv.verifier.regexp.REDocumentDeclaration;
+import com.sun.xml.bind.JAXBObject;
+import com.sun.xml.bind.RIElement;
+import com.sun.xml.bind.util.ListImpl;
+import com.sun.xml.bind.validator.SchemaDeserializer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.sf.mpxj.planner.schema.Predecessors;
+import net.sf.mpxj.planner.schema.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
+import net.sf.mpxj.planner.schema.impl.runtime.UnmarshallableObject;
+import net.sf.mpxj.planner.schema.impl.runtime.UnmarshallingContext;
+import net.sf.mpxj.planner.schema.impl.runtime.UnmarshallingEventHandler;
+import net.sf.mpxj.planner.schema.impl.runtime.ValidatableObject;
+import net.sf.mpxj.planner.schema.impl.runtime.XMLSerializable;
+import net.sf.mpxj.planner.schema.impl.runtime.XMLSerializer;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public class PredecessorsImpl
+    implements Predecessors, RIElement, JAXBObject, UnmarshallableObject, XMLSerializable, ValidatableObject
+{
+
+    protected ListImpl _Predecessor = null;
+    public final static Class version = (net.sf.mpxj.planner.schema.impl.JAXBVersion.class);
+
+    private static final java.lang.Class PRIMARY_INTERFACE_CLASS() {
+        return Predecessors.class;
+    }
+
+    public String ____jaxb_ri____getNamespaceURI() {
+        return "";
+    }
+
+    public String ____jaxb_ri____getLocalName() {
+        return "predecessors";
+    }
+
+    protected ListImpl _getPredecessor() {
+        if (_Predecessor == null) {
+            _Predecessor = new ListImpl( new ArrayList() );
+        }
+        return _Predecessor;
+    }
+
+    public List getPredecessor() {
+        return _getPredecessor();
+    }
+
+    public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
+        return new PredecessorsImpl.Unmarshaller(context);
+    }
+
+    public void serializeBody(XMLSerializer context)
+        throws SAXException
+    {
+        int idx = 0;
+        int len = 0;
+        len = _Predecessor == null?0 :_Predecessor.size();
+        context.startElement("", "predecessors");
+        idx = 0;
+        while (idx!= len) {
+            context.childAsURIs(((JAXBObject) _Predecessor.get(idx++)), "Predecessor");
+        }
+        context.endNamespaceDecls();
+        idx = 0;
+        while (idx!= len) {
+            context.childAsAttributes(((JAXBObject) _Predecessor.get(idx++)), "Predecessor");
+        }
+        context.endAttributes();
+        idx = 0;
+        while (idx!= len) {
+            context.childAsBody(((JAXBObject) _Predecessor.get(idx++)), "Predecessor");
+        }
+        context.endElement();
+    }
+
+    public void serializeAttributes(XMLSerializer context)
+        throws SAXException
+    {
+        int idx = 0;
+        int len = 0;
+        len = ((_Predecessor) == null)?0 :_Predecessor.size();
+    }
+
+    public void serializeURIs(XMLSerializer context)
+        throws SAXException
+    {
+        int idx = 0;
+        int len = 0;
+        len = ((_Predecessor) == null)?0 :_Predecessor.size();
+    }
+
+    public Class getPrimaryInterface() {
+        return Predecessors.class;
+    }
+
+    public DocumentDeclaration createRawValidator() {
+        if (schemaFragment == null) {
+            schemaFragment = SchemaDeserializer.deserialize("");
+        }
+
+        return new REDocumentDeclaration(schemaFragment);
+    }
+
+    private static Grammar schemaFragment = null;
+
+    public class Unmarshaller
+        extends AbstractUnmarshallingEventHandlerImpl
+    {
+
+        public Unmarshaller(UnmarshallingContext context) {
+            super(context, "----");
+        }
+
+        protected Unmarshaller(UnmarshallingContext context, int startState) {
+            this(context);
+            state = startState;
+        }
+
+        public Object owner() {
+            return PredecessorsImpl.this;
+        }
+
+        public void enterElement(String ___uri, String ___local, String ___qname, Attributes __atts)
+            throws SAXException
+        {
+            switch (state) {
+                case  0 :
+                    if (("predecessors" == ___local)&&("" == ___uri)) {
+                        context.pushAttributes(__atts, false);
+                        state = 1;
+                        return ;
+                    }
+                    break;
+                case  1 :
+                    if (("predecessor" == ___local)&&("" == ___uri)) {
+                        PredecessorsImpl.this._getPredecessor().add(((PredecessorImpl) spawnChildFromEnterElement((PredecessorImpl.class),2,___uri, ___local, ___qname, __atts)));
+                        return ;
+                    }
+                    state = 2;
+                    break;
+                case  2 :
+                    if (("predecessor" == ___local)&&("" == ___uri)) {
+                        PredecessorsImpl.this._getPredecessor().add(((PredecessorImpl) spawnChildFromEnterElement((PredecessorImpl.class),2,___uri, ___local, ___qname, __atts)));
+                        return ;
+                    }
+                    break;
+                case  3 :
+                    revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
+                    return ;
+            }
+            super.enterElement(___uri, ___local, ___qname, __atts);
+        }
+
+        public void leaveElement(String ___uri, String ___local, String ___qname)
+            throws SAXException
+        {
+            while (true) {
+                switch (state) {
+                    case  1 :
+                        state = 2;
+                        continue;
+                    case  2 :
+                        if (("predecessors" == ___local)&&("" == ___uri)) {
+                            context.popAttributes();
+                            state = 3;
+                            return ;
+                        }
+                        break;
+                    case  3 :
+                        revertToParentFromLeaveElement(___uri, ___local, ___qname);
+                        return ;
+                }
+                super.leaveElement(___uri, ___local, ___qname);
+                return ;
+            }
+        }
+
+        public void enterAttribute(String ___uri, String ___local, String ___qname)
+            throws SAXException
+        {
+            while (true) {
+                switch (state) {
+                    case  1 :
+                        state = 2;
+                        continue;
+                    case  3 :
+                        revertToParentFromEnterAttribute(___uri, ___local, ___qname);
+                        return ;
+                    default:
+                        super.enterAttribute(___uri, ___local, ___qname);
+                        return ;
+                }
+            }
+        }
+
+        public void leaveAttribute(String ___uri, String ___local, String ___qname)
+            throws SAXException
+        {
+            while (true) {
+                switch (state) {
+                    case  1 :
+                        state = 2;
+                        continue;
+                    case  3 :
+                        revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
+                        return ;
+                    default:
+                        super.leaveAttribute(___uri, ___local, ___qname);
+                        return ;
+                }
+            }
+        }
+
+        public void handleText(String value)
+            throws SAXException
+        {
+            try {
+                switch (state) {
+                    case  1 :
+                        state = 2;
+                        break;
+                    case  3 :
+                        revertToParentFromText(value);
+                        return ;
+                }
+            } catch (RuntimeException e) {
+                handleUnexpectedTextException(value, e);
+            }
+        }
+
+    }
+
+}
