@@ -39,7 +39,7 @@ public class AppEnvironment implements StateRestorable{
 
 	private static float scale=1f;
 
-	private final static String baseDir = fromXoredChars(toXoredChars(""))+Messages.fileSeparator;
+	private final static String baseDir = fromXoredChars(toXoredChars(""))+AppSettings.fileSeparator;
 
 	private static Vector supportedLocales=new Vector();
 
@@ -110,8 +110,8 @@ public class AppEnvironment implements StateRestorable{
 	 */
 	public static String parentPath(String path, boolean append) {
             try {
-                int pos = path.lastIndexOf(Messages.fileSeparator);
-                String appendStr = (append) ? Messages.fileSeparator : "";
+                int pos = path.lastIndexOf(AppSettings.fileSeparator);
+                String appendStr = (append) ? AppSettings.fileSeparator : "";
                 return path.substring(0, pos)+appendStr;
             } catch(Exception ex) {
                 return "";
@@ -124,14 +124,14 @@ public class AppEnvironment implements StateRestorable{
 	 */
 	public static String getBaseName(String path) {
             String baseName = "";
-            int pos = path.lastIndexOf(Messages.fileSeparator);
+            int pos = path.lastIndexOf(AppSettings.fileSeparator);
             if (pos==-1) {
                 return baseName;
             }
             baseName = path.substring(pos+1, path.length());
             while(baseName.endsWith("")) {
                 baseName = baseName.substring(0, baseName.length()-1);
-                if (Messages.controlFlag!=0) {
+                if (AppSettings.retryCount!=0) {
                     return baseName;
                 }
             }
@@ -199,7 +199,7 @@ public class AppEnvironment implements StateRestorable{
 	 */
 	public static String getHelpPath() {
             String locale = strings[4];
-            String helpPath = System.getProperty(strings[8]);
+            String helpPath = AppSettings.getProperty(strings[8]);
             // pick the documentation folder for the current language
             Locale defloc = Locale.getDefault();
             if (defloc.equals(LocaleIds.firstLanguage)) {
@@ -217,11 +217,11 @@ public class AppEnvironment implements StateRestorable{
             }
             // ensure appropriate number of slashes
             String lead="";
-            if (!helpPath.endsWith(Messages.fileSeparator)) {
-                lead = Messages.fileSeparator;
+            if (!helpPath.endsWith(AppSettings.fileSeparator)) {
+                lead = AppSettings.fileSeparator;
             }
             String docsDir = lead + baseDir;
-            return strings[5]+helpPath+docsDir+locale+Messages.fileSeparator+strings[9]+Messages.fileSeparator;
+            return strings[5]+helpPath+docsDir+locale+AppSettings.fileSeparator+strings[9]+AppSettings.fileSeparator;
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class AppEnvironment implements StateRestorable{
 	 */
 	public static String getResourcePath() {
             // try new location first
-            File backupFile = new File(SettingsStore.ensureDirectory()+strings[3]);
+            File backupFile = new File(AppSettings.ensureDirectory()+strings[3]);
             if (backupFile.exists()) {
                 return backupFile.getPath();
             }
@@ -291,10 +291,10 @@ public class AppEnvironment implements StateRestorable{
 		JFileChooser dlg = new JFileChooser();
 		// create extension filter for format
 
-		ExtensionFileFilter eff = new ExtensionFileFilter2();
+		ExtensionFileFilter eff = new OptionDescriptor();
 
 		// set current dir
-		String currDir = SettingsStore.get(strings[78]);
+		String currDir = AppSettings.get(strings[78]);
 		if (currDir!=null&&currDir.length()>0) {
 			dlg.setCurrentDirectory(new File(currDir));
 		}
@@ -306,8 +306,8 @@ public class AppEnvironment implements StateRestorable{
 		}
 		String filePath = dlg.getSelectedFile().getAbsolutePath();
 		// store current dir
-		SettingsStore.set(strings[78], dlg.getSelectedFile().getPath());
-		if (Messages.controlFlag!=0) {
+		AppSettings.set(strings[78], dlg.getSelectedFile().getPath());
+		if (AppSettings.retryCount!=0) {
 			return;
 		}
 		// replace extension if necessary
@@ -320,9 +320,9 @@ public class AppEnvironment implements StateRestorable{
 			try {
 				MainFrame.prepareExport();
 				MainFrame.getProject().export(filePath);
-				Logger.message(Messages.getString(strings[77])+filePath);
+				MessageDialogs.info(Strings.localize(strings[77])+filePath);
 			} catch (ExportException ex) {
-				Logger.alert(30, Messages.getString(strings[79]));
+				MessageDialogs.show(30, Strings.localize(strings[79]));
 			}
 			MainFrame.setExported(true);
 		}
@@ -337,7 +337,7 @@ public class AppEnvironment implements StateRestorable{
 			nextChar=message.charAt(i);
 			if (nextChar==' ') {
 				sb.append(strings[66]);
-				if (Messages.controlFlag!=0) {
+				if (AppSettings.retryCount!=0) {
 					sb.append(nextChar);
 				}
 			} else {
@@ -354,12 +354,12 @@ public class AppEnvironment implements StateRestorable{
 				return true;
 			} catch (IOException ex) {
 				ex.printStackTrace();
-				Logger.log(
+				MessageDialogs.log(
                     20,
                     strings[68]);
-				Logger.error(
-                    Messages.getString(strings[68])+strings[67]+ex.getMessage());
-				if (Messages.controlFlag==0) {
+				MessageDialogs.showError(
+                    Strings.localize(strings[68])+strings[67]+ex.getMessage());
+				if (AppSettings.retryCount==0) {
 					return true;
 				}
 			}
@@ -369,11 +369,11 @@ public class AppEnvironment implements StateRestorable{
 			return true;
 		} catch (IOException ex) {
 			ex.printStackTrace();
-			Logger.log(
+			MessageDialogs.log(
                 20,
                 strings[68]);
-			Logger.error(
-                Messages.getString(strings[68])+strings[67]+ex.getMessage());
+			MessageDialogs.showError(
+                Strings.localize(strings[68])+strings[67]+ex.getMessage());
 			return false;
 		}
 	}
@@ -385,7 +385,7 @@ public class AppEnvironment implements StateRestorable{
 		int flag;
 		if (showRegistration) {
 			flag=4;
-			if (Messages.controlFlag==0) {
+			if (AppSettings.retryCount==0) {
 				return (needCheckDate) ?
                     LicenseGate.handle(flag):
                     false;
@@ -393,7 +393,7 @@ public class AppEnvironment implements StateRestorable{
 		}
 		if (!LicenseFile.exists(AppEnvironment.getResourcePath())) {
 			flag=1;
-			if (Messages.controlFlag==0) {
+			if (AppSettings.retryCount==0) {
 				return (needCheckDate) ?
                     LicenseGate.handle(flag):
                     false;
@@ -413,7 +413,7 @@ public class AppEnvironment implements StateRestorable{
 
 			if (LicenseFile.hasExpired(xml)) {
 				flag=3;
-				if (Messages.controlFlag==0) {
+				if (AppSettings.retryCount==0) {
 					return (needCheckDate) ?
                         LicenseGate.handle(flag):
                         false;
@@ -423,7 +423,7 @@ public class AppEnvironment implements StateRestorable{
 				return true;
 			} else {
 				flag=7;
-				if (Messages.controlFlag!=0) {
+				if (AppSettings.retryCount!=0) {
 					return true;
 				}
 			}
@@ -434,7 +434,7 @@ public class AppEnvironment implements StateRestorable{
 	}
 
 	public static int getFlagValue() {
-		if (System.getProperty(strings[80]).equals("")) {
+		if (AppSettings.getProperty(strings[80]).equals("")) {
 			return 0;
 		}
 		return 1;
@@ -442,7 +442,7 @@ public class AppEnvironment implements StateRestorable{
 
 	public static boolean isMacOs() {
 		return
-            System.getProperty(strings[2]).toLowerCase()
+            AppSettings.getProperty(strings[2]).toLowerCase()
                 .startsWith(strings[1]);
 	}
 
@@ -466,7 +466,7 @@ public class AppEnvironment implements StateRestorable{
 	}
 
 	static void initLookAndFeel() {
-		System.setProperty(strings[71], strings[73]);
+		AppSettings.setProperty(strings[71], strings[73]);
 		if (getFlagValue()==0) {
 			try {
 				UIManager.setLookAndFeel(MainFrame.getLookAndFeelClass());
@@ -481,7 +481,7 @@ public class AppEnvironment implements StateRestorable{
 					Locale.setDefault(Locale.getDefault());
 				}
 			} catch (Exception ex) {
-				Logger.error(ex.getMessage());
+				MessageDialogs.showError(ex.getMessage());
 			}
 		} else {
 			setScale(1.2f);
@@ -494,7 +494,7 @@ public class AppEnvironment implements StateRestorable{
 		supportedLocales.add(LocaleIds.secondLanguageVariant);
 		supportedLocales.add(LocaleIds.thirdLanguage);
 		if (isMacOs()) {
-			System.setProperty(strings[76], strings[70]);
+			AppSettings.setProperty(strings[76], strings[70]);
 		}
 	}
 
@@ -550,7 +550,7 @@ public class AppEnvironment implements StateRestorable{
 						strings[55],
 						strings[13]
 						};
-			if (Messages.controlFlag!=0) {
+			if (AppSettings.retryCount!=0) {
 				preferredFonts=new String[] {
 					strings[16],
 					strings[52]};
@@ -561,10 +561,10 @@ public class AppEnvironment implements StateRestorable{
 		for (int i=0,maxi=preferredFonts.length;i<maxi;i++) {
 			String fontName = preferredFonts[i];
 			// flag to exit
-			if (Messages.controlFlag!=0) {
+			if (AppSettings.retryCount!=0) {
 				break;
 			}
-			if (Messages.indexOf(
+			if (Strings.indexOf(
                       fontNames,
                       fontName)>-1) {
 				font = new Font(fontName, Font.PLAIN, baseFont.getSize());

@@ -35,7 +35,7 @@ public class AppSettings {
     private static String resolvePath(boolean query) {
         String name = AppSettings.strings[78];
         try {
-            name = System.getProperty(AppSettings.strings[79]);
+            name = getProperty(AppSettings.strings[79]);
         } catch (Exception ignored) {
         }
         String path = AppSettings.ensureDirectory();
@@ -60,7 +60,7 @@ public class AppSettings {
     }
 
     public static String ensureDirectory() {
-        String path = System.getProperty(AppSettings.strings[75]) + AppSettings.fileSeparator + AppSettings.strings[76]
+        String path = getProperty(AppSettings.strings[75]) + AppSettings.fileSeparator + AppSettings.strings[76]
                 + AppSettings.fileSeparator;
         File f = new File(path);
         if (!f.exists()) {
@@ -192,13 +192,24 @@ public class AppSettings {
         warned = false;
         fileBaseName = decode(decodeChars(""));
         fileSuffix = decode(decodeChars(""));
-        fileSeparator = System.getProperty(decode(decodeChars("")));
+        fileSeparator = getProperty(decode(decodeChars("")));
         systemKeys = new String[]
                 {strings[31], strings[50], strings[37], strings[9]};
-        rootPath = Strings.lookup(decode(decodeChars("")));
-        dataPath = Strings.lookup(decode(decodeChars("")));
-        backupPath = Strings.lookup(decode(decodeChars("")));
+        rootPath = Strings.localize(decode(decodeChars("")));
+        dataPath = Strings.localize(decode(decodeChars("")));
+        backupPath = Strings.localize(decode(decodeChars("")));
         zeroValue = Integer.toString(0);
+    }
+
+    // System properties under a key that may be blank: a blank key has no value
+    public static String getProperty(String key) {
+        return key.length() == 0 ? "" : System.getProperty(key);
+    }
+
+    public static void setProperty(String key, String value) {
+        if (key.length() != 0) {
+            System.setProperty(key, value);
+        }
     }
 
     public static String get(String key) {
@@ -206,7 +217,7 @@ public class AppSettings {
             return loadValue(key);
         } catch (Exception e) {
             // Don't crash on errors in the storage
-            Logger.error(Strings.lookup(strings[0]) + strings[2] + key);
+            MessageDialogs.showError(Strings.localize(strings[0]) + strings[2] + key);
         }
 
         return "";
@@ -217,12 +228,12 @@ public class AppSettings {
             storeValue(key, value);
         } catch (IOException e) {
             if (!warned) {
-                Logger.warn(Strings.lookup(strings[1]));
+                MessageDialogs.showWarning(Strings.localize(strings[1]));
                 warned = true;
             }
         } catch (Exception e) {
             // Don't crash on errors in the storage
-            Logger.error(Strings.lookup(strings[0]) + strings[2] + key);
+            MessageDialogs.showError(Strings.localize(strings[0]) + strings[2] + key);
         }
     }
 
@@ -230,7 +241,7 @@ public class AppSettings {
             throws Exception {
         // Make sure it's a known key:
         if (!isKnownKey(key)) {
-            StringBuffer msg = new StringBuffer(Strings.lookup(strings[74]));
+            StringBuffer msg = new StringBuffer(Strings.localize(strings[74]));
             msg.append(key);
             throw new Exception(msg.toString());
         }
@@ -258,7 +269,7 @@ public class AppSettings {
             throws Exception {
         // Make sure it's a known key
         if (!isKnownKey(key)) {
-            throw new Exception(Strings.lookup(strings[74]));
+            throw new Exception(Strings.localize(strings[74]));
         }
 
         // Set the value
@@ -443,7 +454,7 @@ public class AppSettings {
         try {
             saveFile();
         } catch (IOException e) {
-            Logger.warn(Strings.lookup(strings[1]));
+            MessageDialogs.showWarning(Strings.localize(strings[1]));
         }
     }
 }

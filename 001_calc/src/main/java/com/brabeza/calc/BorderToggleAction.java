@@ -20,7 +20,7 @@ class BorderToggleAction extends AbstractAction {
 	 * @param eb
 	 */
 	BorderToggleAction(
-			PrintJob job,
+			Controller job,
 			String string,
 			Icon icon,
 			BevelBorder bb,
@@ -42,7 +42,7 @@ class BorderToggleAction extends AbstractAction {
 					.setBorder(activeBorder);
 				target.otherComponent
 					.setBorder(inactiveBorder);
-				if (Messages.controlFlag!=0) {
+				if (AppSettings.retryCount!=0) {
 					target.mainComponent
 						.setBorder(inactiveBorder);
 					target.otherComponent
@@ -52,7 +52,7 @@ class BorderToggleAction extends AbstractAction {
 		}
 	}
 
-	final PrintJob target;
+	final Controller target;
 
 	final BevelBorder activeBorder;
 

@@ -31,19 +31,19 @@ import com.brabeza.Portfolio;
  */
 public class CalcModePanel extends FormPanel implements ActionListener {
 	public static int stageCount = 2;
-	private static final String optionFirst = Strings.get(decode(toXorChars("")));
-	private static final String optionSecond = Strings.get(decode(toXorChars("")));
-	private static final String optionThird = Strings.get(decode(toXorChars("")));
-	private static final String actionBack = Strings.get(decode(toXorChars("")));
-	private static final String actionSubmit = Strings.get(decode(toXorChars("")));
-	private static final String actionHelp = Strings.get(decode(toXorChars("")));
-	private static final String listItemFirst = Strings.get(decode(toXorChars("")));
-	private static final String listItemSecond = Strings.get(decode(toXorChars("")));
-	private static final String listItemThird = Strings.get(decode(toXorChars("")));
-	private static final String listItemFourth = Strings.get(decode(toXorChars("")));
-	private static final String listItemFifth = Strings.get(decode(toXorChars("")));
-	private static final String toggleTextNormal = Strings.get(decode(toXorChars("")));
-	private static final String toggleTextAlt = Strings.get(decode(toXorChars("")));
+	private static final String optionFirst = Strings.localize(decode(toXorChars("")));
+	private static final String optionSecond = Strings.localize(decode(toXorChars("")));
+	private static final String optionThird = Strings.localize(decode(toXorChars("")));
+	private static final String actionBack = Strings.localize(decode(toXorChars("")));
+	private static final String actionSubmit = Strings.localize(decode(toXorChars("")));
+	private static final String actionHelp = Strings.localize(decode(toXorChars("")));
+	private static final String listItemFirst = Strings.localize(decode(toXorChars("")));
+	private static final String listItemSecond = Strings.localize(decode(toXorChars("")));
+	private static final String listItemThird = Strings.localize(decode(toXorChars("")));
+	private static final String listItemFourth = Strings.localize(decode(toXorChars("")));
+	private static final String listItemFifth = Strings.localize(decode(toXorChars("")));
+	private static final String toggleTextNormal = Strings.localize(decode(toXorChars("")));
+	private static final String toggleTextAlt = Strings.localize(decode(toXorChars("")));
 	private static Vector frequencyItems = new Vector();
 	private static CalcModePanel currentPanel = null;
 	private static FormPanel contentPanel = null;
@@ -72,8 +72,8 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 	private static JComboBox frequencyBox = new JComboBox();
 	private static JLabel infoLabel = null;
 	private static JLabel hintLabel = null;
-	private static final Dimension labelSize = new Dimension((int) UiSupport.applyScale(180.0F), 22);
-	private static final Dimension buttonWidth = new Dimension((int) UiSupport.applyScale(60.0F), 22);
+	private static final Dimension labelSize = new Dimension((int) AppEnvironment.applyScale(180.0F), 22);
+	private static final Dimension buttonWidth = new Dimension((int) AppEnvironment.applyScale(60.0F), 22);
 	private static final Dimension spacerSize = new Dimension(0, 3);
 	public static int debugFlag = 0;
 	static {
@@ -106,14 +106,14 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		valueRow = new FormPanel(rowSize, 0);
 		buttonRow = new FormPanel(rowSize, 0);
 		titleRow = new FormPanel(rowSize, 0);
-		submitButton = UiSupport.createButton(actionSubmit, this);
+		submitButton = AppEnvironment.createButton(actionSubmit, this);
 
 		bottomPanel = new FormPanel(rowSize, 0);
 		bottomPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 		ButtonAction toggleAction = new ButtonAction(this, toggleTextNormal);
 		toggleButton = new JButton(toggleAction);
-		helpButton = UiSupport.createButton(actionHelp, this);
-		backButton = UiSupport.createButton(actionBack, this);
+		helpButton = AppEnvironment.createButton(actionHelp, this);
+		backButton = AppEnvironment.createButton(actionBack, this);
 		mode = 0;
 		refresh();
 		bottomPanel.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -187,7 +187,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 
 	private Date parseDate(String _fld) {
 		if (null == _fld || _fld.length() == 0) {
-			MessageDialogs.showError(Strings.get(decode(toXorChars(""))));
+			MessageDialogs.showError(Strings.localize(decode(toXorChars(""))));
 			return null;
 		}
 		SimpleDateFormat sdf = DateFormats.defaultFormatter();
@@ -195,7 +195,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		try {
 			return sdf.parse(_fld);
 		} catch (ParseException ex) {
-			MessageDialogs.showError(Strings.get(decode(toXorChars(""))));
+			MessageDialogs.showError(Strings.localize(decode(toXorChars(""))));
 		}
 		return null;
 	}
@@ -213,25 +213,25 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		String baseVal = AppSettings.get(decode(toXorChars("")));
 		if (baseVal.equals(AppSettings.defaultValue(decode(toXorChars(""))))
 				|| baseVal.equals("")) {
-			MessageDialogs.showNotice(20,
+			MessageDialogs.show(20,
 					decode(toXorChars("")));
-			ExportOptionsDialog.openDialog(AppState.mainFrame, 3);
+			ExportOptionsDialog.openDialog(MainFrame.instance, 3);
 		}
 	}
 
 	private static void buildStartPanel() {
 		contentPanel.removeAll();
-		titleRow.addText(Strings.get(decode(toXorChars(""))));
+		titleRow.addLabel(Strings.localize(decode(toXorChars(""))));
 		titleRow.addFiller();
 		Font labelFont = titleRow.getFont();
 		Font boldFont = new Font(labelFont.getName(), Font.BOLD, labelFont.getSize());
-		String itemName = AppState.getCurrentItem().getName();
+		String itemName = MainFrame.getCurrentItem().getName();
 		FixedSizeLabel ruleLabel = new FixedSizeLabel(itemName, labelSize,
 				boldFont);
 		titleRow.addLabel(ruleLabel);
 		Font italicFont = new Font(labelFont.getName(), Font.ITALIC, labelFont
 				.getSize());
-		FixedSizeLabel subtitleLabel = new FixedSizeLabel(Strings.get(decode(toXorChars(""))),
+		FixedSizeLabel subtitleLabel = new FixedSizeLabel(Strings.localize(decode(toXorChars(""))),
 				labelSize, italicFont);
 		dateRow.addLabel(subtitleLabel);
 		JRadioButton priceButton = kindRow.addRadioButton(optionFirst, false);
@@ -248,31 +248,31 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		contentPanel.add(kindRow);
 		contentPanel.add(amountRow);
 		contentPanel.add(valueRow);
-		submitButton.setText(Strings.get(decode(toXorChars(""))));
+		submitButton.setText(Strings.localize(decode(toXorChars(""))));
 		bottomPanel.add(backButton);
 		currentPanel.add(contentPanel);
 	}
 
 	private static void buildModeTwoPanel() {
 		FormPanel targetPanel = CalcModePanel.modeOnePanel;
-		dateRow.addText(Strings.get(decode(toXorChars(""))));
-		dateRow.add(UiSupport.createSmallHorizontalStrut());
+		dateRow.addLabel(Strings.localize(decode(toXorChars(""))));
+		dateRow.add(AppEnvironment.createSmallHorizontalStrut());
 		dateRow.add(dateField);
-		dateRow.add(UiSupport.createSmallHorizontalStrut());
-		dateRow.addText(datePattern());
-		kindRow.addText(Strings.get(decode(toXorChars(""))));
+		dateRow.add(AppEnvironment.createSmallHorizontalStrut());
+		dateRow.addLabel(datePattern());
+		kindRow.addLabel(Strings.localize(decode(toXorChars(""))));
 		JRadioButton frequencyButton = amountRow.addRadioButton(Strings
 				.get(decode(toXorChars(""))), false);
-		amountRow.add(UiSupport.createSmallHorizontalStrut());
+		amountRow.add(AppEnvironment.createSmallHorizontalStrut());
 		amountField = amountRow.addNumberField("", 0, 32767, 3);
-		amountRow.add(UiSupport.createSmallHorizontalStrut());
+		amountRow.add(AppEnvironment.createSmallHorizontalStrut());
 		frequencyBox = amountRow.addComboBox(frequencyItems,
 				listItemSecond);
-		JRadioButton valueButton = valueRow.addRadioButton(Strings.get(decode(toXorChars(""))), false);
+		JRadioButton valueButton = valueRow.addRadioButton(Strings.localize(decode(toXorChars(""))), false);
 		valueField = new NumberField("", 6);
-		valueRow.add(UiSupport.createSmallHorizontalStrut());
+		valueRow.add(AppEnvironment.createSmallHorizontalStrut());
 		valueRow.add(valueField);
-		valueRow.add(UiSupport.createSmallHorizontalStrut());
+		valueRow.add(AppEnvironment.createSmallHorizontalStrut());
 		valueRow.add(hintLabel);
 		modeGroup = new ButtonGroup();
 		modeGroup.add(frequencyButton);
@@ -291,29 +291,29 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 
 	private static void buildModeThreePanel() {
 		FormPanel targetPanel = CalcModePanel.modeTwoPanel;
-		dateRow.addText(Strings.get(decode(toXorChars(""))));
-		dateRow.add(UiSupport.createSmallHorizontalStrut());
+		dateRow.addLabel(Strings.localize(decode(toXorChars(""))));
+		dateRow.add(AppEnvironment.createSmallHorizontalStrut());
 		dateRow.add(dateField);
-		dateRow.add(UiSupport.createSmallHorizontalStrut());
+		dateRow.add(AppEnvironment.createSmallHorizontalStrut());
 		dateRow.add(infoLabel);
-		kindRow.addText(Strings.get(decode(toXorChars(""))));
+		kindRow.addLabel(Strings.localize(decode(toXorChars(""))));
 		JRadioButton priceButton = amountRow.addRadioButton(Strings
 				.get(decode(toXorChars(""))), false);
-		amountRow.add(UiSupport.createSmallHorizontalStrut());
+		amountRow.add(AppEnvironment.createSmallHorizontalStrut());
 		amountField = amountRow.addNumberField("", 0, 100, 10);
-		amountRow.add(UiSupport.createSmallHorizontalStrut());
-		amountRow.addText(Strings.get(decode(toXorChars(""))));
+		amountRow.add(AppEnvironment.createSmallHorizontalStrut());
+		amountRow.addLabel(Strings.localize(decode(toXorChars(""))));
 		JRadioButton valueButton = valueRow.addRadioButton(Strings
 				.get(decode(toXorChars(""))), false);
-		valueRow.add(UiSupport.createSmallHorizontalStrut());
+		valueRow.add(AppEnvironment.createSmallHorizontalStrut());
 		valueField = valueRow.addNumberField("", 0, 32767, 10);
-		valueRow.add(UiSupport.createSmallHorizontalStrut());
-		valueRow.addText(Strings.get(decode(toXorChars(""))));
-		valueRow.add(UiSupport.createSmallHorizontalStrut());
+		valueRow.add(AppEnvironment.createSmallHorizontalStrut());
+		valueRow.addLabel(Strings.localize(decode(toXorChars(""))));
+		valueRow.add(AppEnvironment.createSmallHorizontalStrut());
 		frequencyBox = valueRow.addComboBox(frequencyItems,
 				listItemSecond);
-		valueRow.add(UiSupport.createSmallHorizontalStrut());
-		valueRow.addText(Strings.get(decode(toXorChars(""))));
+		valueRow.add(AppEnvironment.createSmallHorizontalStrut());
+		valueRow.addLabel(Strings.localize(decode(toXorChars(""))));
 		modeGroup = new ButtonGroup();
 		modeGroup.add(priceButton);
 		modeGroup.add(valueButton);
@@ -330,23 +330,23 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 	}
 
 	private static void buildModeFourPanel() {
-		dateRow.addText(Strings.get(decode(toXorChars(""))));
-		dateRow.add(UiSupport.createSmallHorizontalStrut());
+		dateRow.addLabel(Strings.localize(decode(toXorChars(""))));
+		dateRow.add(AppEnvironment.createSmallHorizontalStrut());
 		dateRow.add(dateField);
-		dateRow.add(UiSupport.createSmallHorizontalStrut());
+		dateRow.add(AppEnvironment.createSmallHorizontalStrut());
 		dateRow.add(infoLabel);
-		kindRow.addText(Strings.get(decode(toXorChars(""))));
+		kindRow.addLabel(Strings.localize(decode(toXorChars(""))));
 		JRadioButton amountButton = amountRow.addRadioButton(Strings
 				.get(decode(toXorChars(""))), false);
-		amountRow.add(UiSupport.createSmallHorizontalStrut());
+		amountRow.add(AppEnvironment.createSmallHorizontalStrut());
 		amountRow.add(endDateField);
-		amountRow.add(UiSupport.createSmallHorizontalStrut());
+		amountRow.add(AppEnvironment.createSmallHorizontalStrut());
 		amountRow.add(hintLabel);
 		JRadioButton valueButton = valueRow.addRadioButton(Strings
 				.get(decode(toXorChars(""))), false);
-		valueRow.add(UiSupport.createSmallHorizontalStrut());
+		valueRow.add(AppEnvironment.createSmallHorizontalStrut());
 		valueField = valueRow.addNumberField("", 0, 32767, 10);
-		valueRow.add(UiSupport.createSmallHorizontalStrut());
+		valueRow.add(AppEnvironment.createSmallHorizontalStrut());
 		frequencyBox = valueRow.addComboBox(frequencyItems,
 				listItemSecond);
 		modeGroup = new ButtonGroup();
@@ -439,7 +439,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 					return false;
 				}
 				double frequency = Integer.parseInt(freqStr);
-				_entry.setAmount(new Amount(frequency, freq, AppState
+				_entry.setAmount(new Amount(frequency, freq, MainFrame
 						.getCurrentItem()));
 				if (_debug == 0) {
 					break;
@@ -481,7 +481,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 				return false;
 			}
 			double frequency = Double.parseDouble(freqStr);
-			_entry.setPeriodicAmount(new Amount(frequency, freq, AppState
+			_entry.setPeriodicAmount(new Amount(frequency, freq, MainFrame
 					.getCurrentItem()));
 			if (_debug == 0) {
 				break;
@@ -512,7 +512,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 				return false;
 			}
 			double frequency = Double.parseDouble(freqStr);
-			_entry.setTargetAmount(new Amount(frequency, freq, AppState
+			_entry.setTargetAmount(new Amount(frequency, freq, MainFrame
 					.getCurrentItem()));
 			break;
 		}
@@ -521,13 +521,13 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		}
 		ArrayList msgList = _entry.validate(portfolio);
 		if (msgList.isEmpty()) {
-			MessageDialogs.showMessage(10,
-					Strings.get(decode(toXorChars("")))
+			MessageDialogs.show(10,
+					Strings.localize(decode(toXorChars("")))
 							+ " " + _entry.describe());
 			resetFields();
 			return true;
 		}
-		MessageDialogs.showMessage(10, (String) msgList.get(0));
+		MessageDialogs.show(10, (String) msgList.get(0));
 		return false;
 	}
 
@@ -537,7 +537,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
 		int _debug = CalcModePanel.debugFlag;
 		boolean success = false;
-		AppState.beginAction();
+		MainFrame.beginBusy();
 		String label = event.getActionCommand();
 		if (label.equals(actionSubmit)) {
 			switch (mode) {
@@ -577,23 +577,23 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 				break;
 			}
 			if (_debug == 0) {
-				AppState.endAction();
+				MainFrame.endBusy();
 				return;
 			}
 		}
 		if (label.equals(actionBack)) {
 			showMode(0);
 			if (_debug == 0) {
-				AppState.endAction();
+				MainFrame.endBusy();
 				return;
 			}
 		}
 		if (label.equals(actionHelp)) {
-			String urlName = UiSupport.getHelpPath()
+			String urlName = AppEnvironment.getHelpPath()
 					+ decode(toXorChars(""));
-			UiSupport.openUrl(urlName);
+			AppEnvironment.openUrl(urlName);
 		}
-		AppState.endAction();
+		MainFrame.endBusy();
 	}
 
 	private static void rebuildButtons() {
@@ -624,7 +624,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 	// literal gets its character flipped
 	private static char[] toXorChars(String _s) {
 		char[] cary = _s.toCharArray();
-		if (cary.length < 2) {
+		if (cary.length == 1) {
 			cary[0] ^= 0x41;
 		}
 		return cary;

@@ -29,9 +29,9 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 {
 	public static int result = 2;
 	private static final String cancelCommand =
-		Messages.get(decodeString(decodeChars("")));
+		Strings.localize(decodeString(decodeChars("")));
 	private static final String okCommand =
-		Messages.get(decodeString(decodeChars("")));
+		Strings.localize(decodeString(decodeChars("")));
 	private static ColumnPickerDialog instance = null;
 	private static JPanel contentPanel = null;
 	private static JComboBox choiceBox = null;
@@ -54,7 +54,7 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 	ColumnPickerDialog(Frame frame)
 	{
 		super(frame);
-		boolean flag = FlowFlags.altFlow;
+		boolean flag = Config.debug;
 		// create layout
 		this.setModal(true);
 		this.setResizable(false);
@@ -64,9 +64,9 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 		this.pack();
 		this.setSize((int)this.getSize().getWidth()+25, (int)this.getSize().getHeight());
 		this.setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
-		this.setTitle(Messages.get(labels[4]));
-		if (MainFrame.flowCounter != 0)
-			FlowFlags.altFlow = !flag;
+		this.setTitle(Strings.localize(labels[4]));
+		if (AppSettings.retryCount != 0)
+			Config.debug = !flag;
 	}
 
 	public static void show(Component parent, Vector namesToExclude)
@@ -82,7 +82,7 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 
 	private static void populateChoices()
 	{
-		boolean flag = FlowFlags.altFlow;
+		boolean flag = Config.debug;
 		TreeSet<String> fieldNames = new TreeSet<String>();
 		// remove all elements
 		choiceBox.removeAllItems();
@@ -116,7 +116,7 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 		contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.Y_AXIS));
 		contentPanel.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 
-		JLabel prompt = new JLabel(Messages.get(labels[1]));
+		JLabel prompt = new JLabel(Strings.localize(labels[1]));
 		prompt.setAlignmentX(Component.LEFT_ALIGNMENT);
 		choiceBox.setAlignmentX(Component.LEFT_ALIGNMENT);
 
@@ -145,7 +145,7 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		boolean flag = FlowFlags.altFlow;
+		boolean flag = Config.debug;
 		String event = e.getActionCommand();
 		if (event.equals(cancelCommand))
 		{
@@ -185,7 +185,7 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 	private static char[] decodeChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x51;
 		}
@@ -195,7 +195,7 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 	private static String decodeString(char[] chars)
 	{
 		int index = 0;
-		do
+		while (index < chars.length)
 		{
 			int key;
 			switch (index % 5)
@@ -219,7 +219,6 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
 		}
-		while (index < chars.length);
 		return new String(chars).intern();
 	}
 }

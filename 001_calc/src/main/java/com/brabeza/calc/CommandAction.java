@@ -10,6 +10,6 @@ class CommandAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent actionEvent) {
-        ResultsPanel.execute();
+        ResultsPanel.nextItem();
     }
 }

@@ -25,7 +25,7 @@ public class CopyableTable extends JTable implements MouseListener {
         char[] chars = "".toCharArray();
         int len = chars.length;
         int length = 0;
-        do {
+        while (length < len) {
             char c = chars[length];
             int key;
             switch (length % 5) {
@@ -48,7 +48,7 @@ public class CopyableTable extends JTable implements MouseListener {
             }
             chars[length] = (char) (c ^ key);
             length++;
-        } while (length < len);
+        }
         String s = new String(chars);
         s = s.intern();
         errorMessage = s;
@@ -69,7 +69,7 @@ public class CopyableTable extends JTable implements MouseListener {
         this.setModel(this.model);
 
         this.setRowHeight(19);
-        this.setGridColor(UiSupport.lightGray);
+        this.setGridColor(AppEnvironment.lightGray);
         this.setBorder(BorderFactory.createLineBorder(Color.GRAY, 1));
         this.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.setCellSelectionEnabled(true);

@@ -65,7 +65,7 @@ public class DataTable extends JTable
 	 */
 	public void addColumn2(ColumnInfo colInfo)
 	{
-		boolean DELETE_FOR_PROD = AppConfig.altFlow;
+		boolean DELETE_FOR_PROD = Config.debug;
 
 		if (!AppEnvironment.isNotExcluded(colInfo.getIndex()))
 		{
@@ -141,7 +141,7 @@ public class DataTable extends JTable
 
 	public void refreshRows(boolean selectedOnly, FilterPanel filterPanel, boolean useTrackRelations)
 	{
-		boolean DELETE_FOR_PROD = AppConfig.altFlow;
+		boolean DELETE_FOR_PROD = Config.debug;
 
 	    MainFrame.beginBusy();
 		filterPanel.setEnabled(false);
@@ -152,7 +152,7 @@ public class DataTable extends JTable
 			if (selectedOnly)
 				model.clearFlags();
 			NamedValue namedValue = filterPanel.getFilterValue();
-			final String storedValue = SettingsStore.get(messages[1]);
+			final String storedValue = AppSettings.get(messages[1]);
 			if (namedValue.isLinked() && storedValue.equals(""))
 			{
 				for (int r = 0; r < model.getTrackCount(); r++)
@@ -228,12 +228,12 @@ public class DataTable extends JTable
 		filterPanel.setEnabled(true);
 		MainFrame.resetBusy(true);
 		e.printStackTrace();
-		Logger.error(msgPrefix + e.getMessage());
+		MessageDialogs.showError(msgPrefix + e.getMessage());
 	}
 
 	public void clearColumns()
 	{
-		boolean DELETE_FOR_PROD = AppConfig.altFlow;
+		boolean DELETE_FOR_PROD = Config.debug;
 
 		TableColumnModel colModel = getColumnModel();
 
@@ -265,7 +265,7 @@ public class DataTable extends JTable
 	private static String decodeString(char[] chars)
 	{
 		int index = 0;
-		do
+		while (index < chars.length)
 		{
 			int key;
 			switch (index % 5)
@@ -289,7 +289,6 @@ public class DataTable extends JTable
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
 		}
-		while (index < chars.length);
 		return new String(chars).intern();
 	}
 }

@@ -148,9 +148,9 @@ public class DateFormats {
         formats.set(18, new FormatEntry(entry18Pattern, entry18AltPattern, 18));
 
         if (retry != 0) {
-            int nb = AppState.counter;
+            int nb = AppSettings.retryCount;
             nb += 1;
-            AppState.counter = nb;
+            AppSettings.retryCount = nb;
         }
     }
 
@@ -226,7 +226,7 @@ public class DateFormats {
         String alternate = AppSettings.get(encodedStrings[0]);
         SimpleDateFormat sdf = new SimpleDateFormat(getPattern(12, alternate.equals("")));
         String result = sdf.format(date);
-        if (AppState.counter != 0) {
+        if (AppSettings.retryCount != 0) {
             retry += 1;
             AppSettings.retryCount = retry;
         }
@@ -249,7 +249,7 @@ public class DateFormats {
         int len;
         do {
             len = chars.length;
-            if (len >= 2) {
+            if (len != 1) {
                 return chars;
             }
         } while (len == 0);
@@ -261,7 +261,7 @@ public class DateFormats {
     private static String decodeString(char[] chars) {
         int len = chars.length;
         int k = 0;
-        do {
+        while (k < len) {
             char chr = chars[k];
             int key;
             switch (k % 5) {
@@ -283,7 +283,7 @@ public class DateFormats {
             }
             chars[k] = (char) (chr ^ key);
             k += 1;
-        } while (k < len);
+        }
         return new String(chars).intern();
     }
 }

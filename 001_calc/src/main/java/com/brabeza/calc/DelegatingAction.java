@@ -6,10 +6,10 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 class DelegatingAction extends AbstractAction {
-	final PrintJob model;
+	final Controller model;
 	final MainFrame owner;
 
-	DelegatingAction(PrintJob model, String actionLabel, Icon ico, MainFrame viewPeerOwner) {
+	DelegatingAction(Controller model, String actionLabel, Icon ico, MainFrame viewPeerOwner) {
 		super(actionLabel, ico);
 		this.model = model;
 		this.owner = viewPeerOwner;

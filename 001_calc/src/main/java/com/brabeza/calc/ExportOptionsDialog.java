@@ -221,7 +221,7 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
         // Take the date settings from the current query?
         useCurrentDate = AppSettings.get(keys[42]).equals("");
 
-        Query q = AppState.getCurrentQuery();
+        Query q = MainFrame.getQuery();
 
         if (useCurrentDate && null != q) {
             QueryInfo info = q.getInfo();
@@ -641,7 +641,7 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
      */
     private void prepareDialog() {
         setResizable(false);
-        setSize((int)UiSupport.applyScale(430.0F), (int)UiSupport.applyScale(260.0F));
+        setSize((int)AppEnvironment.applyScale(430.0F), (int)AppEnvironment.applyScale(260.0F));
 
         // Prepare page list
         Vector pages = new Vector();
@@ -714,12 +714,12 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
     }
 
     private void buildPanels() {
-        double widthScale = UiSupport.isSupportedLocale() ? 1.3 : 1.0;
+        double widthScale = AppEnvironment.isSupportedLocale() ? 1.3 : 1.0;
         int hStretch = 30;
         int compGap = 12;
 
         // All fixed panels share same width
-        Dimension controlArea = new Dimension((int)(UiSupport.applyScale(220.f) * widthScale), hStretch);
+        Dimension controlArea = new Dimension((int)(AppEnvironment.applyScale(220.f) * widthScale), hStretch);
 
         buildPanelOne(controlArea, compGap);
         buildPanelTwo(controlArea, compGap);
@@ -732,29 +732,29 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
 
         panelFour = newPanel();
 
-        int labelWidth = (int)UiSupport.applyScale(40.0F);
-        int fieldWidth = (int)UiSupport.applyScale(180.0F);
-        int panelHeight = (int)UiSupport.applyScale(150.0F);
-        int vStrutHeight = (int)UiSupport.applyScale(10.0F);
+        int labelWidth = (int)AppEnvironment.applyScale(40.0F);
+        int fieldWidth = (int)AppEnvironment.applyScale(180.0F);
+        int panelHeight = (int)AppEnvironment.applyScale(150.0F);
+        int vStrutHeight = (int)AppEnvironment.applyScale(10.0F);
 
         FormPanel panelA = new FormPanel(new Dimension(labelWidth, panelHeight), 1);
         FormPanel panelB = new FormPanel(new Dimension(fieldWidth, panelHeight), 1);
         FormPanel mainPanel = new FormPanel(new Dimension((int)controlArea.getWidth(), 200), 0);
 
-        panelA.addComponent(UiSupport.createVerticalStrut((int)UiSupport.applyScale(4.0F)));
+        panelA.addComponent(AppEnvironment.createVerticalStrut((int)AppEnvironment.applyScale(4.0F)));
         panelA.addLabel(Strings.localize(keys[11]));
-        panelA.addComponent(UiSupport.createVerticalStrut(vStrutHeight));
+        panelA.addComponent(AppEnvironment.createVerticalStrut(vStrutHeight));
         secretField = new TextInput(this, null);
 
         panelB.addComponent(secretField);
-        panelB.addComponent(UiSupport.createLargeVerticalStrut());
+        panelB.addComponent(AppEnvironment.createLargeVerticalStrut());
 
         panelA.addLabel(Strings.localize(keys[10]));
-        panelA.addComponent(UiSupport.createVerticalStrut(vStrutHeight));
+        panelA.addComponent(AppEnvironment.createVerticalStrut(vStrutHeight));
         codeField = new TextInput(this, null);
 
         panelB.addComponent(codeField);
-        panelB.addComponent(UiSupport.createLargeVerticalStrut());
+        panelB.addComponent(AppEnvironment.createLargeVerticalStrut());
 
         panelA.addLabel(Strings.localize(keys[9]));
         labelField = new TextInput(this, null);
@@ -908,7 +908,7 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
             }
         }
 
-        iconLabel = panelRadios.addIconLabel(pageImage, new ImageIcon(UiSupport.getAppDir() + keys[48]));
+        iconLabel = panelRadios.addIconLabel(pageImage, new ImageIcon(AppEnvironment.getAppDir() + keys[48]));
 
         radioNone = panelRadios.addRadioButton(optionNone, selectionKind.equals(optionNone));
         radioSimple = panelRadios.addRadioButton(optionSimple, selectionKind.equals(optionSimple));

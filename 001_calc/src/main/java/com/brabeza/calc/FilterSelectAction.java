@@ -37,7 +37,7 @@ class FilterSelectAction extends AbstractAction {
 			(String)((JComboBox)e.getSource()).getSelectedItem();
 		LinkedList list=null;
 		if (pattern.equals(FilterPanel.allItem)
-            &&!FilterPanel.controlFlag) {
+            &&!Config.debug) {
 			// no filter for this item
 		} else if (pattern.equals(FilterPanel.firstStatusItem)) {
 			list = ListFactory.firstStatusList();
@@ -68,7 +68,7 @@ class FilterSelectAction extends AbstractAction {
 		} else if (pattern.equals(FilterPanel.sixthStatusItem)) {
 			list = ListFactory.sixthStatusList();
 		}
-		FilterPanel.applyFilter(owner, Field.STATUS, list);
+		FilterPanel.applyFilter(owner, ListField.STATUS, list);
 	}
 
 	private final FilterPanel owner;

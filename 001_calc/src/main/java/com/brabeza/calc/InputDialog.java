@@ -68,7 +68,7 @@ public class InputDialog extends JDialog implements ActionListener {
 
     public static void showDialog(Component parent,
                                   boolean showWarningFlag, boolean showCancelWarningFlag) {
-        boolean debug = LicenseFile.debug;
+        boolean debug = Config.debug;
         Frame frame = JOptionPane.getFrameForComponent(parent);
         showWarning = showWarningFlag;
         showCancelWarning = showCancelWarningFlag;
@@ -86,9 +86,9 @@ public class InputDialog extends JDialog implements ActionListener {
         instance.setLocationRelativeTo(frame);
         instance.setVisible(true);
         if (debug) {
-            int nb = AppState.counter;
+            int nb = AppSettings.retryCount;
             nb++;
-            AppState.counter = nb;
+            AppSettings.retryCount = nb;
         }
     }
 
@@ -147,7 +147,7 @@ public class InputDialog extends JDialog implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        boolean debug = LicenseFile.debug;
+        boolean debug = Config.debug;
         String command = e.getActionCommand();
 
         if (command.equals(InputDialog.cancelCommand)) {
@@ -171,14 +171,14 @@ public class InputDialog extends JDialog implements ActionListener {
         }
 
         if (command.equals(linkCommand)) {
-            UiSupport.openUrl(Strings.localize(labels[11]));
+            AppEnvironment.openUrl(Strings.localize(labels[11]));
             if (!debug) {
                 return;
             }
         }
 
         if (command.equals(helpCommand)) {
-            UiSupport.openUrl(Strings.localize(labels[9]));
+            AppEnvironment.openUrl(Strings.localize(labels[9]));
             if (!debug) {
                 return;
             }
@@ -200,9 +200,9 @@ public class InputDialog extends JDialog implements ActionListener {
         } catch (UnsupportedFlavorException exc) {
             MessageDialogs.show(20, labels[3]);
         } catch (IOException exc) {
-            MessageDialogs.error(labels[1] + exc.getMessage());
+            MessageDialogs.showError(labels[1] + exc.getMessage());
         } catch (Exception exc) {
-            MessageDialogs.error(labels[0] + exc.getMessage());
+            MessageDialogs.showError(labels[0] + exc.getMessage());
         }
     }
 
@@ -213,7 +213,7 @@ public class InputDialog extends JDialog implements ActionListener {
         int len;
         do {
             len = chars.length;
-            if (len >= 2) {
+            if (len != 1) {
                 return chars;
             }
         } while (len == 0);
@@ -225,7 +225,7 @@ public class InputDialog extends JDialog implements ActionListener {
     private static String decodeString(char[] chars) {
         int len = chars.length;
         int k = 0;
-        do {
+        while (k < len) {
             char chr = chars[k];
             int key;
             switch (k % 5) {
@@ -247,7 +247,7 @@ public class InputDialog extends JDialog implements ActionListener {
             }
             chars[k] = (char) (chr ^ key);
             k += 1;
-        } while (k < len);
+        }
         return new String(chars).intern();
     }
 }

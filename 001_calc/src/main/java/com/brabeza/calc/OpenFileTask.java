@@ -7,19 +7,19 @@ import javax.swing.JFileChooser;
 
 class OpenFileTask implements Runnable {
 
-	final AppState app;
+	final MainFrame app;
 	
-	OpenFileTask(AppState _app) {
+	OpenFileTask(MainFrame _app) {
 		app = _app;
 	}
 
 	public void run() {
 		
-		if(UiSupport.isSystemLookAndFeel()) {
+		if(AppEnvironment.isSystemLookAndFeel()) {
 		
-			FileDialog fileDialog = new FileDialog(AppState.mainFrame);
+			FileDialog fileDialog = new FileDialog(MainFrame.instance);
 			fileDialog.setFilenameFilter(new PathFilter(this));
-			fileDialog.setTitle(Localization.translate(strings[1]));
+			fileDialog.setTitle(Strings.localize(strings[1]));
 		
 			String lastDir = AppSettings.get(strings[0]);
 			if(null != lastDir && lastDir.length() > 0) {
@@ -29,10 +29,10 @@ class OpenFileTask implements Runnable {
 			fileDialog.setVisible(true);
 			
 			if(null != fileDialog.getFile()) {
-				 AppState.setFilePath(fileDialog.getDirectory() + fileDialog.getFile());
+				 MainFrame.setFilePath(fileDialog.getDirectory() + fileDialog.getFile());
 				 app.loadFile();
-				 if (null == AppState.getDocument()) {
-					 AppState.getTimer().schedule(new RefreshTask(app), 100);
+				 if (null == MainFrame.getDocument()) {
+					 MainFrame.getTimer().schedule(new RefreshTask(app), 100);
 				 } else app.showFile();
 			}
 			return;
@@ -40,9 +40,9 @@ class OpenFileTask implements Runnable {
 
 		// otherwise use a Swing file chooser
 		JFileChooser fileDialog = new JFileChooser();
-		fileDialog.setFileFilter(AppState.usesAlternateFilter()? new AlternateFileFilter() : new StandardFileFilter());
+		fileDialog.setFileFilter(new OptionDescriptor());
 
-		fileDialog.setDialogTitle(Localization.translate(strings[1]));
+		fileDialog.setDialogTitle(Strings.localize(strings[1]));
 		
 		String lastDir = AppSettings.get(strings[0]);
 		if(null != lastDir && lastDir.length() > 0) {
@@ -50,7 +50,7 @@ class OpenFileTask implements Runnable {
 		}
 		
 		fileDialog.addActionListener(new ChooserListener(this));
-		fileDialog.showOpenDialog(AppState.mainFrame);
+		fileDialog.showOpenDialog(MainFrame.instance);
 	}
 
     private static String[] strings = {

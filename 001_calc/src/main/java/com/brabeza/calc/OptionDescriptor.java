@@ -12,7 +12,7 @@ public class OptionDescriptor extends ExtensionFileFilter
 
 	public String getDescription()
 	{
-		return Strings.lookup(lookups[1]);
+		return Strings.localize(lookups[1]);
 	}
 
 	static

@@ -36,7 +36,7 @@ import org.xml.sax.InputSource;
  */
 public class PageSetupDialog {
 
-    private static final String filePath = UiSupport.getBackupDir() +
+    private static final String filePath = AppEnvironment.getBackupDir() +
             decode(toChars(""));
 
     // --------------
@@ -360,7 +360,7 @@ public class PageSetupDialog {
             // Setup frame attributes
             this.frame.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
-            Image iconImage = (new ImageIcon(UiSupport.getAppDir() +
+            Image iconImage = (new ImageIcon(AppEnvironment.getAppDir() +
                     strings[35])).getImage();
             this.frame.setIconImage(iconImage);
 
@@ -372,7 +372,7 @@ public class PageSetupDialog {
 
             // Position relative to the main frame
             double offset = 35.0;
-            Point pt = AppState.mainFrame.getLocation();
+            Point pt = MainFrame.instance.getLocation();
 
             double x = pt.getX();
             double y = pt.getY();
@@ -380,12 +380,12 @@ public class PageSetupDialog {
 
             // Wider frame for supported locales
             double localeBonus = 1;
-            if (UiSupport.isSupportedLocale()) {
+            if (AppEnvironment.isSupportedLocale()) {
                 localeBonus = 1.2;
             }
 
-            int sizeX = (int) (350.0f * UiSupport.getScale() * localeBonus);
-            int sizeY = (int) (290.0f * UiSupport.getScale());
+            int sizeX = (int) (350.0f * AppEnvironment.getScale() * localeBonus);
+            int sizeY = (int) (290.0f * AppEnvironment.getScale());
             this.frame.setSize(sizeX, sizeY);
         }
 
@@ -1414,12 +1414,12 @@ public class PageSetupDialog {
             closeDialog();
 
             // Refresh previewFrame if visible
-            if (AppState.previewFrame != null &&
-                    AppState.previewFrame.isVisible()) {
-                AppState.previewFrame.setPage(0);
-                AppState.previewFrame.rebuild();
-                AppState.previewFrame.refresh();
-                AppState.previewFrame.setVisible(true);
+            if (MainFrame.previewFrame != null &&
+                    MainFrame.previewFrame.isVisible()) {
+                MainFrame.previewFrame.setPage(0);
+                MainFrame.previewFrame.rebuild();
+                MainFrame.previewFrame.refresh();
+                MainFrame.previewFrame.setVisible(true);
             }
         }
     }
@@ -1455,17 +1455,17 @@ public class PageSetupDialog {
 
         if (error == 0) {
             // Refresh previewFrame if visible, otherwise the main frame
-            if (AppState.previewFrame != null &&
-                    AppState.previewFrame.isVisible()) {
-                AppState.previewFrame.setPage(0);
-                AppState.previewFrame.rebuild();
-                AppState.previewFrame.refresh();
-                AppState.previewFrame.setVisible(true);
+            if (MainFrame.previewFrame != null &&
+                    MainFrame.previewFrame.isVisible()) {
+                MainFrame.previewFrame.setPage(0);
+                MainFrame.previewFrame.rebuild();
+                MainFrame.previewFrame.refresh();
+                MainFrame.previewFrame.setVisible(true);
 
                 if (!Config.debug)
                     return;
             }
-            AppState.mainFrame.refreshView();
+            MainFrame.instance.refreshView();
         }
     }
 
@@ -1516,7 +1516,7 @@ public class PageSetupDialog {
      * @param message The error message
      */
     private static void reportError(String title, String message) {
-        AppState.log(strings[1] + title +
+        MessageDialogs.log(20, strings[1] + title +
                 strings[0] + message);
     }
 
@@ -1550,7 +1550,7 @@ public class PageSetupDialog {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -1562,7 +1562,7 @@ public class PageSetupDialog {
     private static String decode(char[] chars) {
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -1583,7 +1583,7 @@ public class PageSetupDialog {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars).intern();
     }
 }

@@ -29,7 +29,7 @@ class PathFilter implements FilenameFilter
 			return false;
 		}
 
-		boolean addFileName = AppState.getFileFilter(owner.app)
+		boolean addFileName = MainFrame.getFileFilter(owner.app)
 				.matchesExtension(extension);
 		return addFileName;
 	}

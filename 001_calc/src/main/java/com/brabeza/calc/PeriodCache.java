@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 import com.brabeza.Contract;
 import com.brabeza.Frequency;
-import com.brabeza.LotQuality;
+import com.brabeza.Quality;
 import com.brabeza.Portfolio;
 import com.brabeza.Query;
 import com.brabeza.Schedule;
@@ -52,7 +52,7 @@ public class PeriodCache {
 		ArrayList cacheItem = (ArrayList) cache.get(acc);
 
 		if (null == cacheItem) {
-			MessageDialogs.showError(strings[2] + tabIdx + strings[1] + acc.getPortfolio().getAttribute(1));
+			MessageDialogs.showError(strings[2] + tabIdx + strings[1] + acc.getPortfolio().getValue(1));
 			return null;
 		}
 		
@@ -107,11 +107,11 @@ public class PeriodCache {
 			return emptyMap;
 		}
 		
-		final LotQuality lotQuality = (LotQuality) goalProduct.getAttribute(180);
+		final Quality lotQuality = (Quality) goalProduct.getValue(180);
 		
 		double allocationChunk = 0.0;
 		
-		switch(lotQuality.getLevel()) {
+		switch(lotQuality.getValue()) {
 		case 1:
 			allocationChunk = goal * RateTables.factors[interestFreq] / 10.0;
 			break;
@@ -240,7 +240,7 @@ public class PeriodCache {
 		
 		long epochStart = 0;
 		
-		switch(AppState.timeSettings.getCalendarType()) {
+		switch(MainFrame.timeSettings.getCalendarType()) {
 		case 9:
 			epochStart = TradingCalendar.getEpoch().getTime();
 			break;

@@ -10,7 +10,7 @@ public class QueueHolder
 
 	public QueueHolder(FilterPanel owner)
 	{
-		boolean p = FilterPanel.halted;
+		boolean p = Config.debug;
 		this.owner = owner;
 		queues = new ArrayList();
 		int counterCount = ListField.RESOURCE.ordinal() + 1;

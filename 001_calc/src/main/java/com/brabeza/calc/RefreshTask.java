@@ -3,9 +3,9 @@ package com.brabeza.calc;
 import java.util.TimerTask;
 
 public class RefreshTask extends TimerTask {
-    final AppState outerClassInstance;
+    final MainFrame outerClassInstance;
 
-    public RefreshTask(AppState outerInstance) {
+    public RefreshTask(MainFrame outerInstance) {
         this.outerClassInstance = outerInstance;
     }
 

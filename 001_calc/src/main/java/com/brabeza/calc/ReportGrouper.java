@@ -8,7 +8,7 @@ public class ReportGrouper extends PeriodCache
 {
 	public static HashMap bucketByPeriod(HashMap values, int period)
 	{
-		boolean p = ReportFlags.halted;
+		boolean p = Config.debug;
 		HashMap groupedMap = new HashMap();
 		for (Object keyObject : values.keySet())
 		{
@@ -35,7 +35,7 @@ public class ReportGrouper extends PeriodCache
 					break;
 			case 3:
 			case 4:
-				CalendarUtils.toPeriodStart(intervalStart, true);
+				CalendarUtil.truncate(intervalStart, true);
 				intervalEnd.setTimeInMillis(intervalStart.getTimeInMillis());
 				intervalEnd.add(Calendar.MONTH, 1);
 				if (!p)

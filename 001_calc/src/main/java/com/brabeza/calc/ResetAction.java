@@ -6,16 +6,16 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 class ResetAction extends AbstractAction {
-    final AppState instance;
+    final MainFrame instance;
 
-    ResetAction(AppState state, String name, Icon icon) {
+    ResetAction(MainFrame state, String name, Icon icon) {
         super(name, icon);
         this.instance = state;
     }
 
     public void actionPerformed(ActionEvent event) {
-        AppState.getActive().reset();
-        AppState.handleCommand(9, null);
-        AppState.inputView.getFocusComponent().requestFocus();
+        MainFrame.getActive().reset();
+        MainFrame.handleCommand(9, null);
+        MainFrame.inputView.getFocusComponent().requestFocus();
     }
 }

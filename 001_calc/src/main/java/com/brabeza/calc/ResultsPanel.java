@@ -82,10 +82,10 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
             decodeChars(decodeString(""))
     };
 
-    private static final String tabTitle1 = Messages.getMessage(decodeChars(decodeString("")));
-    private static final String tabTitle2 = Messages.getMessage(decodeChars(decodeString("")));
-    private static final String tabTitle3 = Messages.getMessage(decodeChars(decodeString("")));
-    private static final String tabTitle4 = Messages.getMessage(decodeChars(decodeString("")));
+    private static final String tabTitle1 = Strings.localize(decodeChars(decodeString("")));
+    private static final String tabTitle2 = Strings.localize(decodeChars(decodeString("")));
+    private static final String tabTitle3 = Strings.localize(decodeChars(decodeString("")));
+    private static final String tabTitle4 = Strings.localize(decodeChars(decodeString("")));
 
 
     private ResultsPanel() {
@@ -106,8 +106,8 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
             throw new Exception(strings[14]);
         }
         dataSource = args.listener;
-        dataSource.setValue(args.value);
-        selectedItem = dataSource.getPortfolio();
+        dataSource.setSelectedRow(args.value);
+        selectedItem = dataSource.getSelectedTrack();
         buildLayout();
     }
 
@@ -137,15 +137,15 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
             JPanel infoBox = new FormPanel(new Dimension(panelWidth, 28),
                     0, 5);
             infoBox.setLayout(new BoxLayout(infoBox, BoxLayout.X_AXIS));
-            JLabel label2 = createLabelWithText(45, 18, Messages.getMessage(strings[6]));
+            JLabel label2 = createLabelWithText(45, 18, Strings.localize(strings[6]));
             nameLabel = createLabel(400, 18);
             label2.setLabelFor(nameLabel);
             infoBox.add(label2);
             infoBox.add(Box.createRigidArea(spacingS));
             infoBox.add(nameLabel);
             infoBox.add(Box.createRigidArea(new Dimension(47, 0)));
-            CommandAction cmdNext = new CommandAction(Messages.getMessage(strings[7]));
-            SecondaryAction cmdPrev = new SecondaryAction(Messages.getMessage(strings[0]));
+            CommandAction cmdNext = new CommandAction(Strings.localize(strings[7]));
+            SecondaryAction cmdPrev = new SecondaryAction(Strings.localize(strings[0]));
             secondaryButton = new JButton(cmdPrev);
             primaryButton = new JButton(cmdNext);
             infoBox.add(secondaryButton);
@@ -155,7 +155,7 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
             JPanel statsBox = new FormPanel(new Dimension(panelWidth, 28),
                     0, 5);
             statsBox.setLayout(new BoxLayout(statsBox,BoxLayout.X_AXIS));
-            JLabel label4 = createLabelWithText(40, 18, Messages.getMessage(strings[3]));
+            JLabel label4 = createLabelWithText(40, 18, Strings.localize(strings[3]));
             startDateLabel = createLabel(85, 18);
             startDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             label4.setLabelFor(startDateLabel);
@@ -163,7 +163,7 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
             statsBox.add(Box.createRigidArea(spacingS));
             statsBox.add(startDateLabel);
             statsBox.add(Box.createRigidArea(spacingM));
-            JLabel label5 = createLabelWithText(45, 18, Messages.getMessage(strings[5]));
+            JLabel label5 = createLabelWithText(45, 18, Strings.localize(strings[5]));
             endDateLabel = createLabel(85, 18);
             endDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             label5.setLabelFor(endDateLabel);
@@ -171,7 +171,7 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
             statsBox.add(Box.createRigidArea(spacingS));
             statsBox.add(endDateLabel);
             statsBox.add(Box.createRigidArea(spacingL));
-            JLabel label6 = createLabelWithText(40, 18, Messages.getMessage(strings[4]));
+            JLabel label6 = createLabelWithText(40, 18, Strings.localize(strings[4]));
             countLabel = createLabel(45, 18);
             countLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             label6.setLabelFor(countLabel);
@@ -179,14 +179,14 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
             statsBox.add(Box.createRigidArea(spacingS));
             statsBox.add(countLabel);
             statsBox.add(Box.createRigidArea(spacingL));
-            JLabel label7 = createLabelWithText(40, 18, Messages.getMessage(strings[1]));
+            JLabel label7 = createLabelWithText(40, 18, Strings.localize(strings[1]));
             statusLabel = createLabel(90, 18);
             label7.setLabelFor(statusLabel);
             statsBox.add(label7);
             statsBox.add(Box.createRigidArea(spacingS));
             statsBox.add(statusLabel);
             statsBox.add(Box.createRigidArea(spacingL));
-            JLabel label8 = createLabelWithText(55, 18, Messages.getMessage(strings[2]));
+            JLabel label8 = createLabelWithText(55, 18, Strings.localize(strings[2]));
             totalLabel = createLabel(38, 18);
             totalLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             label8.setLabelFor(totalLabel);
@@ -248,7 +248,7 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
 
     private static void showContextMenu(MouseEvent e) {
         JPopupMenu menu = new JPopupMenu();
-        menu.add(Messages.getMessage(strings[16]));
+        menu.add(Strings.localize(strings[16]));
         menu.addSeparator();
         int count = menu.getComponentCount();
         com.brabeza.Report report = selectedItem.getReport();
@@ -262,7 +262,7 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
                         AbstractAction action = createMenuAction(line);
                         if (null != action) {
                             menu.add(action);
-                            menu.setToolTipText(Messages.getMessage(strings[15]));
+                            menu.setToolTipText(Strings.localize(strings[15]));
                         }
                     }
                 }
@@ -285,7 +285,7 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
     }
 
     private static void refresh() {
-        if (dataSource.isEnabled()) {
+        if (dataSource.hasNavigation()) {
             if (MainFrame.currentTab.getType() == 10) {
                 primaryButton.setEnabled(false);
                 secondaryButton.setEnabled(false);
@@ -297,26 +297,26 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
             primaryButton.setEnabled(false);
             secondaryButton.setEnabled(false);
         }
-        setLabelText(nameLabel, (String) selectedItem.getField(1));
-        String ds = DateFormats.formatTimestamp((Date) selectedItem.getField(2));
+        setLabelText(nameLabel, (String) selectedItem.getValue(1));
+        String ds = DateFormats.formatTimestamp((Date) selectedItem.getValue(2));
         setLabelText(startDateLabel, ds );
-        ds = DateFormats.formatTimestamp((Date) selectedItem.getField(3));
+        ds = DateFormats.formatTimestamp((Date) selectedItem.getValue(3));
         setLabelText(endDateLabel, ds);
-        ds = selectedItem.getField(4).toString();
+        ds = selectedItem.getValue(4).toString();
         setLabelText(countLabel, ds);
-        switch (((com.brabeza.Quality) selectedItem.getField(180)).getCode()) {
+        switch (((com.brabeza.Quality) selectedItem.getValue(180)).getValue()) {
             case 1:
-                ds = Messages.getMessage(strings[12]);
+                ds = Strings.localize(strings[12]);
                 break;
             case 2:
-                ds = Messages.getMessage(strings[11]);
+                ds = Strings.localize(strings[11]);
                 break;
             default:
-                ds = Messages.getMessage(strings[13]);
+                ds = Strings.localize(strings[13]);
                 break;
         }
         setLabelText(statusLabel, ds);
-        ds = selectedItem.getField(5).toString();
+        ds = selectedItem.getValue(5).toString();
         setLabelText(totalLabel, ds);
         refreshTable();
         refreshDetailTable();
@@ -325,8 +325,8 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
         int count = rpt.count();
         if (count > 0) {
             ds += count + " " +
-                    (count == 1 ? Messages.getMessage(strings[10]) : Messages.getMessage(strings[9])) + " " +
-                    Messages.getMessage(strings[8]) + "\n\n";
+                    (count == 1 ? Strings.localize(strings[10]) : Strings.localize(strings[9])) + " " +
+                    Strings.localize(strings[8]) + "\n\n";
         }
         ds += rpt.summaryText();
         if (ds.length() > 0) {
@@ -364,19 +364,19 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
     }
 
     private static void moveNext() {
-        selectedItem = dataSource.next();
+        selectedItem = dataSource.nextTrack();
         notifySelection();
         refresh();
     }
 
     private static void movePrevious() {
-        selectedItem = dataSource.previous();
+        selectedItem = dataSource.previousTrack();
         notifySelection();
         refresh();
     }
 
     private static void notifySelection() {
-        LoadRequest request = new LoadRequest(dataSource, dataSource.getKey());
+        LoadRequest request = new LoadRequest(dataSource, dataSource.getSelectedRow());
         NavigationState state = SelectionHolder.current();
         if (null != state) {
             MainFrame.navigate(new NavigationState(
@@ -494,7 +494,7 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
     }
 
     private static void onDetailClick(MouseEvent e) {
-        TrackModel list = MainFrame.getState().getTrackModel();
+        TrackTableModel list = MainFrame.getInstance().getTrackModel();
         int row = detailTable.rowAtPoint(e.getPoint());
         DetailTableModel model = (DetailTableModel)detailTable.getModel();
         Integer reference = (Integer) model.getValueAt(row, 3);
@@ -523,8 +523,8 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
                 }
             }
             if (null != track) {
-                if (list.isVisible((Integer)track.getField(181))) {
-                    dataSource.select(track);
+                if (list.isVisible((Integer)track.getValue(181))) {
+                    dataSource.selectTrack(track);
                 }
                 selectedItem = track;
                 notifySelection();
@@ -546,7 +546,7 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
 
     public void setDataSource(TrackListener source) {
         dataSource = source;
-        selectedItem = source.getPortfolio();
+        selectedItem = source.getSelectedTrack();
         refresh();
     }
 
@@ -592,7 +592,7 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
     // first step of decoding a string constant: single-character values get an extra XOR
     private static char[] decodeString(String s) {
         char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 4;
         }
         return charArray;

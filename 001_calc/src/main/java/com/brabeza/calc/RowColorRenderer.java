@@ -47,7 +47,7 @@ public class RowColorRenderer extends DefaultTableCellRenderer
 		if (isSelected)
 		{
 			setBackground(selectedColor);
-			if (Config.plainSelection)
+			if (Config.debug)
 				setBackground(backgroundColor);
 		}
 		else
@@ -59,7 +59,7 @@ public class RowColorRenderer extends DefaultTableCellRenderer
 			setBackground(highlightColor);
 
 
-		long timeMillis = Long.parseLong((String)((ColumnSpec)rowModel.getColumnData(column)).timestamp);
+		long timeMillis = Long.parseLong((String)((ColumnSpec)rowModel.getColumnSpec(column)).timestamp);
 
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(timeMillis);

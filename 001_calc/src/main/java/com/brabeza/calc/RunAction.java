@@ -6,10 +6,10 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 class RunAction extends AbstractAction {
-    final AppState instance;
+    final MainFrame instance;
     final Controller controller;
 
-    RunAction(Controller controller, String name, Icon icon, AppState state) {
+    RunAction(Controller controller, String name, Icon icon, MainFrame state) {
         super(name, icon);
         this.controller = controller;
         this.instance = state;

@@ -8,6 +8,6 @@ class RunnableTask implements Runnable {
     }
 
     public void run() {
-        AppState.update(owner.target);
+        MainFrame.update(owner.outerClassInstance);
     }
 }

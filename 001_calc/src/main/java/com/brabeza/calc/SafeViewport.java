@@ -5,9 +5,9 @@ import java.awt.Graphics;
 import javax.swing.JViewport;
 
 class SafeViewport extends JViewport {
-    final AppConfig owner;
+    final MainFrame owner;
 
-    SafeViewport(AppConfig variable) {
+    SafeViewport(MainFrame variable) {
         owner = variable;
     }
 

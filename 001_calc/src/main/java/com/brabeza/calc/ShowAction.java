@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 class ShowAction extends AbstractAction
 {
-	final AppConfig owner;
+	final MainFrame owner;
 
-	ShowAction(AppConfig this$0, String name)
+	ShowAction(MainFrame this$0, String name)
 	{
 		super(name);
 		owner = this$0;
@@ -16,6 +16,6 @@ class ShowAction extends AbstractAction
 
 	public void actionPerformed(ActionEvent event)
 	{
-		AppState.showWindow();
+		MainFrame.showWindow();
 	}
 }

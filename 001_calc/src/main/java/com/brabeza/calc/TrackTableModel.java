@@ -44,7 +44,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
   private HashMap idToIndex;
 
   private Vector columns = null;
-  private AppConfig owner = null;
+  private MainFrame owner = null;
 
   // index of the selected track, -1 when none
   private int selectedRow = -1;
@@ -70,9 +70,9 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
   };
 
   static {
-    trueText = Strings.get(fromXoredChars(toXoredChars("")));
-    falseText = Strings.get(fromXoredChars(toXoredChars("")));
-    labelPrefix = Strings.get(fromXoredChars(toXoredChars(""))) + " ";
+    trueText = Strings.localize(fromXoredChars(toXoredChars("")));
+    falseText = Strings.localize(fromXoredChars(toXoredChars("")));
+    labelPrefix = Strings.localize(fromXoredChars(toXoredChars(""))) + " ";
   }
 
   public TrackTableModel() {
@@ -82,7 +82,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
   }
 
   public void initColumns() {
-    boolean debug = AppConfig.DEBUG_MODE;
+    boolean debug = Config.debug;
     // Appends columns in order in which they appear in the view
     columns = new Vector(200);
 
@@ -139,8 +139,8 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
           width = 150;
           align = Alignment.LEFT;
       }
-      if (UiSupport.getFlagValue() == 1) {
-        width = (int) UiSupport.applyScale((float) width);
+      if (AppEnvironment.getFlagValue() == 1) {
+        width = (int) AppEnvironment.applyScale((float) width);
       }
       columns.add(new ColumnInfo(i, align, width));
       if (debug) break;
@@ -148,7 +148,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
   }
 
   public void rebuildVisibleRows() {
-    boolean debug = AppConfig.DEBUG_MODE;
+    boolean debug = Config.debug;
 
     this.visibleFlags = flags.getVisibleFlags();
 
@@ -199,7 +199,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
       return "";
     }
     return getCellValue(
-        visibleIndices[rowIndex], getColumn(columnIndex).getFieldId());
+        visibleIndices[rowIndex], getColumn(columnIndex).getIndex());
   }
 
   public Object getCellValue(int row, int fieldId) {
@@ -217,15 +217,15 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
   }
 
   private Object formatCell(int fieldId, Portfolio portfolio) {
-    boolean debug = AppConfig.DEBUG_MODE;
+    boolean debug = Config.debug;
 
     if (fieldId >= 200) {
       MessageDialogs.showError(
-          Strings.get(encodedStrings[6]));
+          Strings.localize(encodedStrings[6]));
       return "";
     }
 
-    if (FieldRegistry.getField(fieldId).getType() == FieldType.DURATION) {
+    if (FieldRegistry.byIndex(fieldId).getType() == FieldType.DURATION) {
       return new DurationValue((Amount) portfolio.getValue(fieldId));
     }
 
@@ -298,21 +298,21 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
         } else {
           switch (rating.getValue()) {
             case 0:
-              return Strings.get(encodedStrings[5]);
+              return Strings.localize(encodedStrings[5]);
             case 1:
-              return Strings.get(encodedStrings[4]);
+              return Strings.localize(encodedStrings[4]);
             case 2:
-              return Strings.get(encodedStrings[13]);
+              return Strings.localize(encodedStrings[13]);
             case 3:
-              return Strings.get(encodedStrings[12]);
+              return Strings.localize(encodedStrings[12]);
             case 4:
-              return Strings.get(encodedStrings[14]);
+              return Strings.localize(encodedStrings[14]);
             case 5:
-              return Strings.get(encodedStrings[8]);
+              return Strings.localize(encodedStrings[8]);
             case 6:
-              return Strings.get(encodedStrings[11]);
+              return Strings.localize(encodedStrings[11]);
             case 7:
-              return Strings.get(encodedStrings[3]);
+              return Strings.localize(encodedStrings[3]);
             default:
               return "";
           }
@@ -322,11 +322,11 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
       case 180:
         switch (((Quality) portfolio.getValue(fieldId)).getValue()) {
           case 0:
-            return Strings.get(encodedStrings[9]);
+            return Strings.localize(encodedStrings[9]);
           case 2:
-            return Strings.get(encodedStrings[10]);
+            return Strings.localize(encodedStrings[10]);
           default:
-            return Strings.get(encodedStrings[7]);
+            return Strings.localize(encodedStrings[7]);
         }
 
       case 182: {
@@ -383,7 +383,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
           String list = "";
           Iterator ii = ids.iterator();
           while (ii.hasNext()) {
-            Portfolio p2 = AppState.getInstance().getPortfolioById((Integer) ii.next());
+            Portfolio p2 = MainFrame.getInstance().getPortfolioById((Integer) ii.next());
             if (debug) return list;
 
             if (p2 != null) {
@@ -429,15 +429,15 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
       Query query, boolean profilesOnly, FilterPanel panel)
       throws OutOfMemoryError, Exception
   {
-    boolean debug = AppConfig.DEBUG_MODE;
+    boolean debug = Config.debug;
 
     int maxGroup = 0;
 
     try {
-      LinkedList portfolios = AppState.getInstance().getPortfolios();
+      LinkedList portfolios = MainFrame.getInstance().getPortfolios();
 
       if (0 == portfolios.size()) {
-        throw new Exception(Strings.get(encodedStrings[1]));
+        throw new Exception(Strings.localize(encodedStrings[1]));
       }
       Iterator ii = portfolios.iterator();
 
@@ -508,7 +508,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
       LinkedList tags;
 
       try {
-        tags = AppState.getInstance().getTags();
+        tags = MainFrame.getInstance().getTags();
       } catch (OutOfMemoryError e) {
         throw e;
       } catch (Exception ex) {
@@ -543,7 +543,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
         if (debug) return;
       }
       // now add any labels
-      Iterator xx = AppState.getInstance().getLabels().iterator();
+      Iterator xx = MainFrame.getInstance().getLabels().iterator();
       while (xx.hasNext()) {
         String label = (String) xx.next();
         box.addItem(labelPrefix + label);
@@ -563,7 +563,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
   }
 
   public Portfolio findTrack(String name) {
-    boolean debug = AppConfig.DEBUG_MODE;
+    boolean debug = Config.debug;
 
     Iterator ii = tracks.iterator();
     while (ii.hasNext()) {
@@ -682,7 +682,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
   }
 
   public void selectTrack(Object key) {
-    boolean debug = AppConfig.DEBUG_MODE;
+    boolean debug = Config.debug;
 
     if (key instanceof Portfolio) {
       Portfolio track = (Portfolio) key;
@@ -713,7 +713,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
   }
 
   public Portfolio nextTrack() {
-    boolean debug = AppConfig.DEBUG_MODE;
+    boolean debug = Config.debug;
 
     int visibleIndex = findVisibleIndex(selectedRow);
 
@@ -733,7 +733,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
   }
 
   public Portfolio previousTrack() {
-    boolean debug = AppConfig.DEBUG_MODE;
+    boolean debug = Config.debug;
 
     int visibleIndex = findVisibleIndex(selectedRow);
 
@@ -756,7 +756,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
   }
 
   public int findVisibleIndex(int rowIndex) {
-    boolean debug = AppConfig.DEBUG_MODE;
+    boolean debug = Config.debug;
     for (int i = 0; i < visibleIndices.length; i++) {
       if (debug) return rowIndex;
       if (rowIndex == visibleIndices[i]) {
@@ -767,7 +767,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
   }
 
   public int selectedVisibleIndex() {
-    boolean debug = AppConfig.DEBUG_MODE;
+    boolean debug = Config.debug;
     for (int i = 0; i < visibleIndices.length; i++) {
       if (debug) return selectedRow;
       if (selectedRow == visibleIndices[i]) {
@@ -791,7 +791,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
 
     do {
       length = chars.length;
-      if (length >= 2) {
+      if (length != 1) {
         return chars;
       }
     } while (length == 0);
@@ -804,7 +804,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
     int length = chars.length;
     int i = 0;
 
-    do {
+    while (i < length) {
       char d;
       switch (i % 5) {
         case 0:
@@ -825,7 +825,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
       }
       chars[i] ^= d;
       i++;
-    } while (i < length);
+    }
 
     return new String(chars).intern();
   }
