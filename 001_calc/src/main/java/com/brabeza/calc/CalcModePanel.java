@@ -262,7 +262,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		dateRow.addLabel(datePattern());
 		kindRow.addLabel(Strings.localize(decode(toXorChars(""))));
 		JRadioButton frequencyButton = amountRow.addRadioButton(Strings
-				.get(decode(toXorChars(""))), false);
+				.localize(decode(toXorChars(""))), false);
 		amountRow.add(AppEnvironment.createSmallHorizontalStrut());
 		amountField = amountRow.addNumberField("", 0, 32767, 3);
 		amountRow.add(AppEnvironment.createSmallHorizontalStrut());
@@ -298,13 +298,13 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		dateRow.add(infoLabel);
 		kindRow.addLabel(Strings.localize(decode(toXorChars(""))));
 		JRadioButton priceButton = amountRow.addRadioButton(Strings
-				.get(decode(toXorChars(""))), false);
+				.localize(decode(toXorChars(""))), false);
 		amountRow.add(AppEnvironment.createSmallHorizontalStrut());
 		amountField = amountRow.addNumberField("", 0, 100, 10);
 		amountRow.add(AppEnvironment.createSmallHorizontalStrut());
 		amountRow.addLabel(Strings.localize(decode(toXorChars(""))));
 		JRadioButton valueButton = valueRow.addRadioButton(Strings
-				.get(decode(toXorChars(""))), false);
+				.localize(decode(toXorChars(""))), false);
 		valueRow.add(AppEnvironment.createSmallHorizontalStrut());
 		valueField = valueRow.addNumberField("", 0, 32767, 10);
 		valueRow.add(AppEnvironment.createSmallHorizontalStrut());
@@ -337,13 +337,13 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		dateRow.add(infoLabel);
 		kindRow.addLabel(Strings.localize(decode(toXorChars(""))));
 		JRadioButton amountButton = amountRow.addRadioButton(Strings
-				.get(decode(toXorChars(""))), false);
+				.localize(decode(toXorChars(""))), false);
 		amountRow.add(AppEnvironment.createSmallHorizontalStrut());
 		amountRow.add(endDateField);
 		amountRow.add(AppEnvironment.createSmallHorizontalStrut());
 		amountRow.add(hintLabel);
 		JRadioButton valueButton = valueRow.addRadioButton(Strings
-				.get(decode(toXorChars(""))), false);
+				.localize(decode(toXorChars(""))), false);
 		valueRow.add(AppEnvironment.createSmallHorizontalStrut());
 		valueField = valueRow.addNumberField("", 0, 32767, 10);
 		valueRow.add(AppEnvironment.createSmallHorizontalStrut());
@@ -428,7 +428,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		case 1:
 			_entry.setFirstDate(entryDate);
 			if (selectionCommand.equals(Strings
-					.get(decode(toXorChars(""))))) {
+					.localize(decode(toXorChars(""))))) {
 				Frequency freq = Frequency.fromIndex(frequencyBox
 						.getSelectedIndex());
 				freqStr = amountField.getText();
@@ -458,7 +458,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		case 2: {
 			_entry.setBaseDate(entryDate);
 			if (selectionCommand.equals(Strings
-					.get(decode(toXorChars(""))))) {
+					.localize(decode(toXorChars(""))))) {
 				amtStr = amountField.getText();
 				if (amtStr.length() == 0) {
 					MessageDialogs.showWarning(
@@ -490,7 +490,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		case 3: {
 			_entry.setBaseDate(entryDate);
 			if (selectionCommand.equals(Strings
-					.get(decode(toXorChars(""))))) {
+					.localize(decode(toXorChars(""))))) {
 				dateStr = endDateField.getText();
 				Date endDate = parseDate(dateStr);
 				if (null == endDate) {

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 
 public class QueueHolder
 {
-	private ArrayList queues;
+	ArrayList queues;
 	final FilterPanel owner;
 
 	public QueueHolder(FilterPanel owner)

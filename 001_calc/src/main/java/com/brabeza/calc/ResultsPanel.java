@@ -447,7 +447,7 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
         detailTable.setPreferredScrollableViewportSize(tableSize);
         addMouseHandlers(1);
         TableColumn col;
-        DetailCellRenderer renderer = new DetailCellRenderer();
+        SummaryCellRenderer renderer = new SummaryCellRenderer();
         for (int i = 0; i < detailTable.getColumnModel().getColumnCount(); i++) {
             col = detailTable.getColumnModel().getColumn(i);
             switch (i) {

@@ -610,7 +610,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
   private void markDirty() {
     dirty = true;
     if (null != owner) {
-      owner.getState().setChanged(true);
+      owner.getInstance().setChanged(true);
     }
   }
 

@@ -1,0 +1,8 @@
+package com.brabeza.calc;
+
+/**
+ * The kinds of value PriceDialog asks for.
+ */
+public enum ItemKind {
+	COST
+}
