@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -26,6 +27,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
@@ -113,7 +115,7 @@ public class MainFrame extends JFrame implements DataSource {
 		listScroll.setViewport(new SafeViewport(this));
 		listScroll.setViewportView(table);
 		table.getColumnModel().addColumnModelListener(trackModel);
-		table.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.getSelectionModel().addListSelectionListener(e -> {
 			if (!e.getValueIsAdjusting() && table.getSelectedRow() > -1) {
 				showDetails(trackModel.getRowIndex(table.getSelectedRow()));
@@ -166,7 +168,7 @@ public class MainFrame extends JFrame implements DataSource {
 		Action pageSetup = new DelegatingAction(previewFrame, "Page setup", null, this);
 		Action preview = new EnableAction(previewFrame, "Print preview", null);
 		Action print = new RunAction(previewFrame, "Print", null, this);
-		Action exit = new SimpleAction(this, "Exit", null);
+		final Action exitAction = new SimpleAction(this, "Exit", null);
 
 		JMenu file = new JMenu("File");
 		file.add(open);
@@ -176,11 +178,10 @@ public class MainFrame extends JFrame implements DataSource {
 		file.add(preview);
 		file.add(print);
 		file.addSeparator();
-		file.add(exit);
+		file.add(exitAction);
 		JMenu edit = new JMenu("Edit");
 		edit.add(copyAction);
 		edit.add(addColumn);
-		edit.add(new ResetAction(this, "Reset", null));
 		edit.add(options);
 		JMenu window = new JMenu("Window");
 		window.add(new ShowAction(this, "Show"));
@@ -213,7 +214,7 @@ public class MainFrame extends JFrame implements DataSource {
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
-				exit.actionPerformed(null);
+				exitAction.actionPerformed(null);
 			}
 		});
 		setSize(1000, 750);
@@ -272,8 +273,10 @@ public class MainFrame extends JFrame implements DataSource {
 
 	/** Waits for the document being read: shows it on the Swing thread once it is there. */
 	void refresh() {
+		// read before the document: the reader sets the document before it ends
+		boolean reading = loading;
 		if (null == getDocument()) {
-			if (loading) {
+			if (reading) {
 				getTimer().schedule(new RefreshTask(this), 100);
 			}
 			return;
@@ -428,7 +431,7 @@ public class MainFrame extends JFrame implements DataSource {
 			}
 			marker.highlighted = true;
 			MapMarker.selectedMarker = marker;
-			marker.scrollRectToVisible(new java.awt.Rectangle(marker.getSize()));
+			marker.scrollRectToVisible(new Rectangle(marker.getSize()));
 			marker.repaint();
 		}
 	}

@@ -204,4 +204,17 @@ public class FilterPanelTest {
 		select(2, TrackTableModel.labelPrefix + "paint");
 		assertEquals(Arrays.asList("Tunnel"), shown());
 	}
+
+	@Test
+	public void nextAndPreviousStepOverTheVisibleRowsOnly() throws Exception {
+		edt(() -> MainFrame.handleCommand(9, null));
+		select(0, FilterPanel.firstStatusItem);
+		TrackTableModel model = frame.getTrackModel();
+		model.selectTrack(model.getTrack(model.getRowIndex(0)));
+		assertEquals("Tunnel", model.nextTrack().getName());
+		assertEquals("Tunnel", model.nextTrack().getName());
+		assertEquals("Bridge deck", model.previousTrack().getName());
+		assertEquals("Bridge deck", model.previousTrack().getName());
+		select(0, FilterPanel.allItem);
+	}
 }

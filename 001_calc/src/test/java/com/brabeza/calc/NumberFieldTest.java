@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Dimension;
 
 import javax.swing.InputVerifier;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -37,7 +38,7 @@ public class NumberFieldTest {
     @Test
     public void rangeVerifierRules() {
         // the page setup dialog's plain text field, with its verifier
-        javax.swing.JTextField field = new javax.swing.JTextField();
+        JTextField field = new JTextField();
         RangeVerifier range = new RangeVerifier(1, 100);
         field.setText("");
         assertTrue("nothing entered yet may be left", range.verify(field));
