@@ -116,15 +116,7 @@ public class FilterPanel extends JPanel implements EditFrame.Target {
 		Query query = MainFrame.getQuery();
 		if (null != names) {
 			if (text.length() > 0 && null != query && query.isValid(text)) {
-				HashSet matching = new HashSet();
-				Iterator ii = query.getPortfolios().iterator();
-				while (ii.hasNext()) {
-					Portfolio p = (Portfolio) ii.next();
-					if (query.matches(p, text)) {
-						matching.add(p.getName());
-					}
-				}
-				names.retainAll(matching);
+				names.retainAll(new HashSet(matchingNames(query, text)));
 			}
 			return new NamedValue("", names);
 		}
@@ -243,12 +235,17 @@ public class FilterPanel extends JPanel implements EditFrame.Target {
 		if (!item.startsWith(TrackTableModel.labelPrefix)) {
 			return names;
 		}
-		String phrase = "\"" + item.substring(TrackTableModel.labelPrefix.length()) + "\"";
-		if (query.isValid(phrase)) {
-			ii = query.getPortfolios().iterator();
+		return matchingNames(query, "\"" + item.substring(TrackTableModel.labelPrefix.length()) + "\"");
+	}
+
+	/** @return the names of the portfolios the text filter matches; none when it is not well-formed */
+	private static LinkedList matchingNames(Query query, String text) {
+		LinkedList names = new LinkedList();
+		if (query.isValid(text)) {
+			Iterator ii = query.getPortfolios().iterator();
 			while (ii.hasNext()) {
 				Portfolio p = (Portfolio) ii.next();
-				if (query.matches(p, phrase)) {
+				if (query.matches(p, text)) {
 					names.add(p.getName());
 				}
 			}
