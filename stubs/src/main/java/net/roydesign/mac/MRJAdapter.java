@@ -1,13 +1,13 @@
 /*
  * Stand-in for the Mac-only MRJAdapter library, which no registry serves.
- * Only the member the program calls; it hands the URL on to the served
- * BrowserLauncher2 and reports its failures as IOException, as the caller expects.
+ * Only the member the program calls; it opens the address in the system browser
+ * through java.awt.Desktop and reports every failure as IOException, as the caller expects.
  */
 package net.roydesign.mac;
 
+import java.awt.Desktop;
 import java.io.IOException;
-
-import edu.stanford.ejalbert.BrowserLauncher;
+import java.net.URI;
 
 public final class MRJAdapter {
 
@@ -16,7 +16,9 @@ public final class MRJAdapter {
 
     public static void openURL(String url) throws IOException {
         try {
-            BrowserLauncher.openURL(url);
+            Desktop.getDesktop().browse(new URI(url));
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             throw new IOException(e.toString());
         }
