@@ -1,13 +1,14 @@
 /*
  * Stand-in for the program's bundled browser launcher, whose only called
- * method is named a(String). It opens the address in the system browser through
- * java.awt.Desktop and reports every failure as IOException, as AppEnvironment.openUrl expects.
+ * method is named a(String). It hands the address on to the MRJAdapter stand-in,
+ * which opens it through java.awt.Desktop and reports every failure as IOException,
+ * as AppEnvironment.openUrl expects.
  */
 package com.brabeza.calc;
 
-import java.awt.Desktop;
 import java.io.IOException;
-import java.net.URI;
+
+import net.roydesign.mac.MRJAdapter;
 
 public final class BrowserLauncher {
 
@@ -15,12 +16,6 @@ public final class BrowserLauncher {
     }
 
     public static void a(String url) throws IOException {
-        try {
-            Desktop.getDesktop().browse(new URI(url));
-        } catch (IOException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IOException(e.toString());
-        }
+        MRJAdapter.openURL(url);
     }
 }
