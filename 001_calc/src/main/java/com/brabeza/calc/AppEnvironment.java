@@ -323,6 +323,7 @@ public class AppEnvironment implements StateRestorable{
 				MessageDialogs.info(Strings.localize(strings[77])+filePath);
 			} catch (ExportException ex) {
 				MessageDialogs.show(30, Strings.localize(strings[79]));
+				return;
 			}
 			MainFrame.setExported(true);
 		}
@@ -360,7 +361,7 @@ public class AppEnvironment implements StateRestorable{
 				MessageDialogs.showError(
                     Strings.localize(strings[68])+strings[67]+ex.getMessage());
 				if (AppSettings.retryCount==0) {
-					return true;
+					return false;
 				}
 			}
 		}
@@ -460,6 +461,7 @@ public class AppEnvironment implements StateRestorable{
 		try {
 			fr=new FileReader(strings[64]);
 			int num=fr.read(result);
+			fr.close();
 			return new String(result, 0, num).trim();
 		} catch (Exception ex) {}
 		return "";

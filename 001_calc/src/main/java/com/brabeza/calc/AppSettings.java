@@ -272,6 +272,11 @@ public class AppSettings {
             throw new Exception(Strings.localize(strings[74]));
         }
 
+        // Ensure that the configuration is loaded
+        if (props == null) {
+            loadValue(key);
+        }
+
         // Set the value
         props.setProperty(key, value);
 
@@ -439,18 +444,31 @@ public class AppSettings {
             }
         }
 
-        props.load(new FileInputStream(configPath));
+        FileInputStream fis = new FileInputStream(configPath);
+        try {
+            props.load(fis);
+        } finally {
+            fis.close();
+        }
     }
 
     private static void saveFile()
             throws IOException {
         String file = resolvePath(false);
         FileOutputStream fos = new FileOutputStream(file);
-        props.store(fos, "");
+        try {
+            props.store(fos, "");
+        } finally {
+            fos.close();
+        }
         return;
     }
 
     public static void save() {
+        // Nothing was read or set yet: nothing to write
+        if (props == null) {
+            return;
+        }
         try {
             saveFile();
         } catch (IOException e) {

@@ -35,20 +35,21 @@ class BorderToggleAction extends AbstractAction {
 	 * @param e
 	 */
 	public void actionPerformed(ActionEvent e) {
-		if (!target.toggled) {
-			target.toggled=!target.toggled;
-			if (target.toggled) {
+		target.toggled=!target.toggled;
+		if (target.toggled) {
+			target.mainComponent
+				.setBorder(activeBorder);
+			target.otherComponent
+				.setBorder(inactiveBorder);
+			if (AppSettings.retryCount!=0) {
 				target.mainComponent
-					.setBorder(activeBorder);
-				target.otherComponent
 					.setBorder(inactiveBorder);
-				if (AppSettings.retryCount!=0) {
-					target.mainComponent
-						.setBorder(inactiveBorder);
-					target.otherComponent
-						.setBorder(activeBorder);
-				}
+				target.otherComponent
+					.setBorder(activeBorder);
 			}
+		} else {
+			target.mainComponent
+				.setBorder(inactiveBorder);
 		}
 	}
 

@@ -255,6 +255,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 
 	private static void buildModeTwoPanel() {
 		FormPanel targetPanel = CalcModePanel.modeOnePanel;
+		targetPanel.removeAll();
 		dateRow.addLabel(Strings.localize(decode(toXorChars(""))));
 		dateRow.add(AppEnvironment.createSmallHorizontalStrut());
 		dateRow.add(dateField);
@@ -291,6 +292,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 
 	private static void buildModeThreePanel() {
 		FormPanel targetPanel = CalcModePanel.modeTwoPanel;
+		targetPanel.removeAll();
 		dateRow.addLabel(Strings.localize(decode(toXorChars(""))));
 		dateRow.add(AppEnvironment.createSmallHorizontalStrut());
 		dateRow.add(dateField);
@@ -330,6 +332,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 	}
 
 	private static void buildModeFourPanel() {
+		modeThreePanel.removeAll();
 		dateRow.addLabel(Strings.localize(decode(toXorChars(""))));
 		dateRow.add(AppEnvironment.createSmallHorizontalStrut());
 		dateRow.add(dateField);

@@ -162,10 +162,10 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 		{
 			// setting value we've just selected from the list
 			String value = (String)choiceBox.getSelectedItem();
-			int found = 1;
+			int found = null == value ? 0 : 1;
 			for (int i = 0; i < 200; i++)
 			{
-				boolean matches = value.equals(FieldRegistry.byIndex(i).getName());
+				boolean matches = FieldRegistry.byIndex(i).getName().equals(value);
 				if (flag)
 				{
 					found = matches ? 1 : 0;

@@ -128,7 +128,8 @@ public class CopyableTable extends JTable implements MouseListener {
         int numrows = this.getSelectedRowCount();
         int[] rowsselected = this.getSelectedRows();
         int[] colsselected = this.getSelectedColumns();
-        if (!(numrows - 1 == rowsselected[rowsselected.length - 1] -
+        if (numrows == 0 || numcols == 0 ||
+            !(numrows - 1 == rowsselected[rowsselected.length - 1] -
             rowsselected[0] &&
             numrows == rowsselected.length &&
             (numcols - 1 == colsselected[colsselected.length - 1] -

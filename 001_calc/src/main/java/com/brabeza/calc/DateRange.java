@@ -24,11 +24,11 @@ public class DateRange {
 	}
 	
 	public Date getStart() {
-		return start.getTime();
+		return null == start ? null : start.getTime();
 	}
 	
 	public Date getEnd() {
-		return end.getTime();
+		return null == end ? null : end.getTime();
 	}
 
 }

@@ -307,7 +307,7 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
         }
 
         // Load copies of cards.
-        copies = Integer.parseInt(copiesField.getText());
+        copies = copiesField.getText().length() > 0 ? Integer.parseInt(copiesField.getText()) : 1;
 
         // Load and store sort order.
         sortOrder = (String)sortCombo.getSelectedItem();
@@ -529,7 +529,9 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
             case 2:
                 // Date
                 AppSettings.applyDefault(keys[12]);
-                AppSettings.applyDefault(keys[28]);
+                AppSettings.applyDefault(keys[13]);
+                AppSettings.applyDefault(keys[17]);
+                AppSettings.applyDefault(keys[42]);
                 if (!rememberInputs) {
                     AppSettings.save();
                     loadSettings();
@@ -565,16 +567,16 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
 
         if (mode.equals(keys[35])) {
             rangeField.setText(Integer.toString(rangeEnd));
-            rangeUnitCombo.setSelectedItem(keys[35]);
+            rangeUnitCombo.setSelectedItem(Strings.localize(keys[54]));
 
             if (rememberInputs) {
                 rangeField.setText(Integer.toString(rangeStart));
-                rangeUnitCombo.setSelectedItem(keys[36]);
+                rangeUnitCombo.setSelectedItem(Strings.localize(keys[40]));
             }
 
         } else {
             rangeField.setText(Integer.toString(rangeStart));
-            rangeUnitCombo.setSelectedItem(keys[36]);
+            rangeUnitCombo.setSelectedItem(Strings.localize(keys[40]));
         }
 
         // Sort option

@@ -63,7 +63,7 @@ public class NamedValue {
 	}
 	
 	public boolean isText() {
-		return null == list;
+		return null == list && null == linkedList;
 	}
 	
 	public boolean isLinked() {

@@ -173,6 +173,7 @@ public class PageSetupDialog {
                 MessageDialogs.showError(message);
 
                 reportError(strings[72], message);
+                return entries;
             }
 
             InputSource sourceFile = new InputSource(fstream);
@@ -1158,13 +1159,14 @@ public class PageSetupDialog {
 
         final boolean DEBUG = Config.debug;
 
-        // Default for a missing paper size index
+        // Default for a missing paper size index: the first entry, none in an empty list
         if (this.paperSizeIndex == null ||
                 this.paperSizeIndex.length() == 0) {
-            this.paperSizeIndex = "";
+            this.paperSizeIndex = "0";
         }
 
-        this.paperCombo.setSelectedIndex(Integer.parseInt(this.paperSizeIndex));
+        this.paperCombo.setSelectedIndex(Math.min(Integer.parseInt(this.paperSizeIndex),
+                this.paperCombo.getItemCount() - 1));
 
         double eqConvrti = 72;
 

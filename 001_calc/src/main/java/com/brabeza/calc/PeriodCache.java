@@ -143,6 +143,7 @@ public class PeriodCache {
 
 				if(values.size() == 0) {
 					endOfPeriod = periodStart(3, firstPeriodStart, calculationDate);
+					if(null == endOfPeriod) return emptyMap;
 				}
 
 				endOfPeriod.add(GregorianCalendar.DATE, 3);
@@ -151,6 +152,7 @@ public class PeriodCache {
 
 				if(values.size() == 0) {
 					endOfPeriod = periodStart(7, firstPeriodStart, calculationDate);
+					if(null == endOfPeriod) return emptyMap;
 				}
 
 				endOfPeriod.add(GregorianCalendar.DATE, 7);
@@ -319,7 +321,7 @@ public class PeriodCache {
 			
 			Contract acc = (Contract) k;
 			
-			if(((Object) acc.getPortfolio()).equals(asset)) {
+			if(asset.equals(acc.getPortfolio())) {
 				HashMap accDurations = (HashMap) ((ArrayList) cache.get(acc)).get(tabIdx);
 				Iterator accKeys = accDurations.keySet().iterator();
 				

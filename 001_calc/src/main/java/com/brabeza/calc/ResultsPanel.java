@@ -322,13 +322,13 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
         refreshDetailTable();
         ds = "";
         com.brabeza.Report rpt = selectedItem.getReport();
-        int count = rpt.count();
+        int count = null == rpt ? 0 : rpt.count();
         if (count > 0) {
             ds += count + " " +
                     (count == 1 ? Strings.localize(strings[10]) : Strings.localize(strings[9])) + " " +
                     Strings.localize(strings[8]) + "\n\n";
         }
-        ds += rpt.summaryText();
+        ds += null == rpt ? "" : rpt.summaryText();
         if (ds.length() > 0) {
             summaryArea.setText(ds);
             tabs.setTitleAt(1, tabTitle2);
@@ -398,7 +398,7 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
     private static void initTable() {
         table = new JTable();
         styleTable(table);
-        Dimension tableSize = new Dimension((int)(227), (int)(100 * AppEnvironment.getScale()));
+        Dimension tableSize = new Dimension((int)(227 * AppEnvironment.getScale()), (int)(100 * AppEnvironment.getScale()));
         TableModel model = new SummaryTableModel(instance);
         table.setModel(model);
         tableScroll = new JScrollPane(table);

@@ -598,7 +598,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
 
   public Integer getKeyAt(int row) {
     int actualRow = getRowIndex(row);
-    if (visibleIndices.length > actualRow) {
+    if (tracks.size() > actualRow) {
       Portfolio p = (Portfolio) tracks.elementAt(actualRow);
       if (p != null) {
         return p.getId();
@@ -728,7 +728,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
       }
       return (Portfolio) tracks.elementAt(visibleIndices[visibleIndex]);
     }
-    setSelectedRow(++selectedRow);
+    setSelectedRow(Math.min(selectedRow + 1, tracks.size() - 1));
     return (Portfolio) tracks.elementAt(selectedRow);
   }
 
@@ -747,7 +747,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
       }
       return (Portfolio) tracks.elementAt(visibleIndices[visibleIndex]);
     }
-    setSelectedRow(--selectedRow);
+    setSelectedRow(Math.max(selectedRow - 1, 0));
     return (Portfolio) tracks.elementAt(selectedRow);
   }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -42,6 +43,15 @@ public class BlankSettingsAndLicenceTest {
         assertEquals("42", AppSettings.get(""));
         // the blank path holds no file, so nothing reaches the disk
         assertFalse(new File(AppSettings.ensureDirectory()).exists());
+    }
+
+    @Test
+    public void setBeforeAnyReadKeepsTheValue() throws Exception {
+        Field props = AppSettings.class.getDeclaredField("props");
+        props.setAccessible(true);
+        props.set(null, null);
+        AppSettings.set("", "7");
+        assertEquals("7", AppSettings.get(""));
     }
 
     @Test

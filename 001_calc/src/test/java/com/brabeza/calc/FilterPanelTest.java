@@ -215,6 +215,17 @@ public class FilterPanelTest {
 		assertEquals("Tunnel", model.nextTrack().getName());
 		assertEquals("Bridge deck", model.previousTrack().getName());
 		assertEquals("Bridge deck", model.previousTrack().getName());
+		// the second visible row is the third track: its key is that track's id
+		assertEquals(Integer.valueOf(3), model.getKeyAt(1));
+		// with no track selected yet, previous goes to the first one
+		TrackTableModel fresh = new TrackTableModel();
+		fresh.load(MainFrame.getQuery());
+		assertEquals("Bridge deck", fresh.previousTrack().getName());
+		// nor does next go past the last track while the selected one is hidden
+		fresh.selectTrack(fresh.getTrack(2));
+		fresh.setFlag(fresh.getTrackName(2), Boolean.FALSE);
+		fresh.rebuildVisibleRows();
+		assertEquals("Tunnel", fresh.nextTrack().getName());
 		select(0, FilterPanel.allItem);
 	}
 }

@@ -190,6 +190,13 @@ public class MainFrameJobsTest {
 		}
 		assertEquals(expected, Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 		assertFalse(expected.trim().isEmpty());
+		// copy with no cell selected is answered with the message
+		DialogCloser.start();
+		onEdt(() -> {
+			grid.clearSelection();
+			grid.getActionMap().get("copy").actionPerformed(null);
+		});
+		assertEquals(1, DialogCloser.messages().size());
 
 		JComboBox scale = (JComboBox) find(grid.getParent().getParent().getParent(), JComboBox.class);
 		// weeks: fewer columns than the 14 days
@@ -245,6 +252,10 @@ public class MainFrameJobsTest {
 		int before = DialogCloser.messages().size();
 		onEdt(() -> action("Print").actionPerformed(null));
 		assertEquals(before + 1, DialogCloser.messages().size());
+
+		// with a number in the one shared setting the dialog opens, its paper list empty
+		AppSettings.set("", "0");
+		assertNull(failure(() -> action("Page setup").actionPerformed(null)));
 	}
 
 	@Test

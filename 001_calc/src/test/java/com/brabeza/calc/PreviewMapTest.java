@@ -86,6 +86,11 @@ public class PreviewMapTest {
 		assertEquals("3 / 3", c.getJMenuBar().getMenu(1).getText());
 		assertFalse("no page after the last", c.otherComponent.isVisible());
 		assertEquals(612 * 2, c.mainComponent.getPreferredSize().width);
+		// a second toggle takes the frame away again
+		FilterPanelTest.edt(() -> new BorderToggleAction(c, "", null, new BevelBorder(BevelBorder.RAISED), null)
+			.actionPerformed(null));
+		assertFalse(c.toggled);
+		assertFalse(c.mainComponent.getBorder() instanceof BevelBorder);
 
 		FilterPanelTest.edt(() -> new DisableAction(c, "", null).actionPerformed(null));
 		assertFalse(c.isVisible());
