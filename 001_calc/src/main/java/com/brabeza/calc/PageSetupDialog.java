@@ -44,13 +44,13 @@ public class PageSetupDialog {
     // --------------
 
     /** 0 = landscape, 1 = portrait */
-    private int copies = 0;
+    private int orientation = 0;
 
     /** PageSetup info */
     private double leftMargin = 0.0;
     private double topMargin = 0.0;
-    private double bottomMargin = 0.0;
-    private double gutter = 0.0;
+    private double imageableHeight = 0.0;
+    private double imageableWidth = 0.0;
     private double width = 0.0;
     private double height = 0.0;
     private String paperSizeIndex = "";
@@ -71,8 +71,8 @@ public class PageSetupDialog {
     JComboBox paperCombo;
     JTextField leftMarginField;
     JTextField topMarginField;
-    JTextField bottomMarginField;
     JTextField rightMarginField;
+    JTextField bottomMarginField;
     JRadioButton portraitButton;
     JRadioButton landscapeButton;
     JRadioButton fixedRadio;
@@ -248,13 +248,13 @@ public class PageSetupDialog {
     // ---------------
 
     /** Helper Method - Get the orientation value (0 = landscape, 1 = portrait) */
-    public int getCopies() {
-        return copies;
+    public int getOrientation() {
+        return orientation;
     }
 
     /** Helper Method - Set the orientation value (0 = landscape, 1 = portrait) */
-    public void setCopies(int copies) {
-        this.copies = copies;
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     /** Helper Method - Get left margin */
@@ -267,14 +267,14 @@ public class PageSetupDialog {
         return this.topMargin;
     }
 
-    /** Helper Method - Get bottom margin */
-    public double getBottomMargin() {
-        return this.bottomMargin;
+    /** Helper Method - Get imageable height */
+    public double getImageableHeight() {
+        return this.imageableHeight;
     }
 
-    /** Helper Method - Get gutter value */
-    public double getGutter() {
-        return this.gutter;
+    /** Helper Method - Get imageable width */
+    public double getImageableWidth() {
+        return this.imageableWidth;
     }
 
     /** Helper Method - Get paper height */
@@ -801,7 +801,7 @@ public class PageSetupDialog {
         marginsTab.add(marginLabel);
 
         /* Label for leftMarginField */
-        JLabel topMarginLabel = new JLabel(Strings.localize(strings[48]));
+        JLabel leftMarginLabel = new JLabel(Strings.localize(strings[48]));
         marginsTabConstraints.gridx = 2;
         marginsTabConstraints.gridy = 2;
         marginsTabConstraints.gridwidth = 2;
@@ -811,11 +811,11 @@ public class PageSetupDialog {
         marginsTabConstraints.weighty = 0.0;
         marginsTabConstraints.anchor = GridBagConstraints.NORTH;
         marginsTabConstraints.insets = new Insets(10, 15, 0, 0);
-        marginsTabLayout.setConstraints(topMarginLabel, marginsTabConstraints);
-        marginsTab.add(topMarginLabel);
+        marginsTabLayout.setConstraints(leftMarginLabel, marginsTabConstraints);
+        marginsTab.add(leftMarginLabel);
 
         /* Label for topMarginField */
-        JLabel bottomMarginLabel = new JLabel(Strings.localize(strings[40]));
+        JLabel topMarginLabel = new JLabel(Strings.localize(strings[40]));
         marginsTabConstraints.gridx = 2;
         marginsTabConstraints.gridy = 3;
         marginsTabConstraints.gridwidth = 2;
@@ -825,9 +825,9 @@ public class PageSetupDialog {
         marginsTabConstraints.weighty = 0.0;
         marginsTabConstraints.anchor = GridBagConstraints.WEST;
         marginsTabConstraints.insets = new Insets(10, 15, 0, 0);
-        marginsTabLayout.setConstraints(bottomMarginLabel,
+        marginsTabLayout.setConstraints(topMarginLabel,
                 marginsTabConstraints);
-        marginsTab.add(bottomMarginLabel);
+        marginsTab.add(topMarginLabel);
 
         /* Left margin */
         leftMarginField = new JTextField();
@@ -857,7 +857,7 @@ public class PageSetupDialog {
         marginsTabLayout.setConstraints(topMarginField, marginsTabConstraints);
         marginsTab.add(topMarginField);
 
-        /* Label for bottomMarginField */
+        /* Label for rightMarginField */
         JLabel rightMarginLabel = new JLabel(Strings.localize(strings[46]));
         marginsTabConstraints.gridx = 7;
         marginsTabConstraints.gridy = 2;
@@ -872,8 +872,8 @@ public class PageSetupDialog {
                 marginsTabConstraints);
         marginsTab.add(rightMarginLabel);
 
-        /* Label for rightMarginField */
-        JLabel bottomMarginLabel2 = new JLabel(Strings.localize(strings[51]));
+        /* Label for bottomMarginField */
+        JLabel bottomMarginLabel = new JLabel(Strings.localize(strings[51]));
         marginsTabConstraints.gridx = 7;
         marginsTabConstraints.gridy = 3;
         marginsTabConstraints.gridwidth = 2;
@@ -883,12 +883,12 @@ public class PageSetupDialog {
         marginsTabConstraints.weighty = 0.0;
         marginsTabConstraints.anchor = GridBagConstraints.WEST;
         marginsTabConstraints.insets = new Insets(10, 15, 0, 0);
-        marginsTabLayout.setConstraints(bottomMarginLabel2,
+        marginsTabLayout.setConstraints(bottomMarginLabel,
                 marginsTabConstraints);
-        marginsTab.add(bottomMarginLabel2);
+        marginsTab.add(bottomMarginLabel);
 
-        /* Bottom Margin Field */
-        bottomMarginField = new JTextField();
+        /* Right margin field */
+        rightMarginField = new JTextField();
         marginsTabConstraints.gridx = 9;
         marginsTabConstraints.gridy = 2;
         marginsTabConstraints.gridwidth = 2;
@@ -898,12 +898,12 @@ public class PageSetupDialog {
         marginsTabConstraints.weighty = 0.0;
         marginsTabConstraints.anchor = GridBagConstraints.WEST;
         marginsTabConstraints.insets = new Insets(10, 5, 0, 0);
-        marginsTabLayout.setConstraints(bottomMarginField,
+        marginsTabLayout.setConstraints(rightMarginField,
                 marginsTabConstraints);
-        marginsTab.add(bottomMarginField);
+        marginsTab.add(rightMarginField);
 
-        /* Right margin field */
-        rightMarginField = new JTextField();
+        /* Bottom margin field */
+        bottomMarginField = new JTextField();
         marginsTabConstraints.gridx = 9;
         marginsTabConstraints.gridy = 3;
         marginsTabConstraints.gridwidth = 2;
@@ -913,8 +913,8 @@ public class PageSetupDialog {
         marginsTabConstraints.weighty = 0.0;
         marginsTabConstraints.anchor = GridBagConstraints.WEST;
         marginsTabConstraints.insets = new Insets(10, 5, 0, 0);
-        marginsTabLayout.setConstraints(rightMarginField, marginsTabConstraints);
-        marginsTab.add(rightMarginField);
+        marginsTabLayout.setConstraints(bottomMarginField, marginsTabConstraints);
+        marginsTab.add(bottomMarginField);
 
         /* Add Margins Tab to the tabPanel */
         tabPanel.addTab(Strings.localize(strings[60]), marginsTab);
@@ -1067,8 +1067,8 @@ public class PageSetupDialog {
                 bottomButtonsPanelConstraints);
         bottomButtonsPanel.add(okButton);
 
-        /* Header button */
-        JButton headerButton = new JButton(Strings.localize(strings[52]));
+        /* Print button */
+        JButton printButton = new JButton(Strings.localize(strings[52]));
         bottomButtonsPanelConstraints.gridx = 1;
         bottomButtonsPanelConstraints.gridy = 0;
         bottomButtonsPanelConstraints.gridwidth = 1;
@@ -1078,9 +1078,9 @@ public class PageSetupDialog {
         bottomButtonsPanelConstraints.weighty = 0.0;
         bottomButtonsPanelConstraints.anchor = GridBagConstraints.NORTH;
         bottomButtonsPanelConstraints.insets = new Insets(10, 7, 0, 7);
-        bottomButtonsPanelLayout.setConstraints(headerButton,
+        bottomButtonsPanelLayout.setConstraints(printButton,
                 bottomButtonsPanelConstraints);
-        bottomButtonsPanel.add(headerButton);
+        bottomButtonsPanel.add(printButton);
 
         /* Apply button */
         JButton applyButton = new JButton(Strings.localize(strings[54]));
@@ -1136,8 +1136,8 @@ public class PageSetupDialog {
         /* Actions for the Cancel button */
         cancelButton.addActionListener(new CancelListener(this));
 
-        // Setup header button
-        headerButton.addActionListener(new HeaderListener(this));
+        // Setup print button
+        printButton.addActionListener(new PrintListener(this));
 
         /* Actions for the OK button */
         okButton.addActionListener(new OkListener(this));
@@ -1168,21 +1168,21 @@ public class PageSetupDialog {
         this.paperCombo.setSelectedIndex(Math.min(Integer.parseInt(this.paperSizeIndex),
                 this.paperCombo.getItemCount() - 1));
 
-        double eqConvrti = 72;
+        double pointsPerInch = 72;
 
-        double tm = this.leftMargin / eqConvrti;
-        double sn = this.topMargin / eqConvrti;
+        double left = this.leftMargin / pointsPerInch;
+        double top = this.topMargin / pointsPerInch;
 
-        double top = (this.width == 0) ? 0 : (this.width -
-                this.gutter - this.leftMargin) / eqConvrti;
+        double right = (this.width == 0) ? 0 : (this.width -
+                this.imageableWidth - this.leftMargin) / pointsPerInch;
 
-        double bt = ((this.height - this.bottomMargin - this.topMargin) /
-                eqConvrti);
+        double bottom = ((this.height - this.imageableHeight - this.topMargin) /
+                pointsPerInch);
 
-        this.leftMarginField.setText(Double.toString(tm));
-        this.topMarginField.setText(Double.toString(sn));
-        this.bottomMarginField.setText(Double.toString(top));
-        this.rightMarginField.setText(Double.toString(bt));
+        this.leftMarginField.setText(Double.toString(left));
+        this.topMarginField.setText(Double.toString(top));
+        this.rightMarginField.setText(Double.toString(right));
+        this.bottomMarginField.setText(Double.toString(bottom));
 
         if (this.width > this.height) {
             this.landscapeButton.setSelected(true);
@@ -1256,12 +1256,12 @@ public class PageSetupDialog {
                 this.height = tempVal;
 
                 // 0 = landscape; 1 = portrait
-                setCopies(0);
+                setOrientation(0);
                 if (DEBUG) {
-                    setCopies(1);
+                    setOrientation(1);
                 }
             } else {
-                setCopies(1);
+                setOrientation(1);
             }
         } catch (Exception ste) {
             reportError(strings[11],
@@ -1270,26 +1270,26 @@ public class PageSetupDialog {
         }
 
         double leftMarg = 0.0;
-        double topMarg = 0.0;
-        double bottMarg = 0.0;
         double rightMarg = 0.0;
+        double topMarg = 0.0;
+        double bottomMarg = 0.0;
 
         try {
-            String sx = leftMarginField.getText();
-            String ch = bottomMarginField.getText();
-            String pg = topMarginField.getText();
-            String cd = rightMarginField.getText();
+            String leftText = leftMarginField.getText();
+            String rightText = rightMarginField.getText();
+            String topText = topMarginField.getText();
+            String bottomText = bottomMarginField.getText();
 
             leftMarg = 0.0;
-            topMarg = 0.0;
-            bottMarg = 0.0;
             rightMarg = 0.0;
+            topMarg = 0.0;
+            bottomMarg = 0.0;
 
             try {
-                leftMarg = Double.parseDouble(sx);
-                topMarg = Double.parseDouble(ch);
-                bottMarg = Double.parseDouble(pg);
-                rightMarg = Double.parseDouble(cd);
+                leftMarg = Double.parseDouble(leftText);
+                rightMarg = Double.parseDouble(rightText);
+                topMarg = Double.parseDouble(topText);
+                bottomMarg = Double.parseDouble(bottomText);
             } catch (NumberFormatException e) {
                 MessageDialogs.showWarning(Strings.localize(strings[10]));
                 foundErrors = -1;
@@ -1302,17 +1302,17 @@ public class PageSetupDialog {
 
         try {
             this.leftMargin = leftMarg * 72;
-            this.topMargin = bottMarg * 72;
+            this.topMargin = topMarg * 72;
 
             if (this.width <= 0) {
-                this.gutter = 0;
+                this.imageableWidth = 0;
             } else {
-                this.gutter = this.width - leftMarg * 72 -
-                        topMarg * 72;
+                this.imageableWidth = this.width - leftMarg * 72 -
+                        rightMarg * 72;
             }
 
-            this.bottomMargin = this.height - bottMarg * 72 -
-                    rightMarg * 72;
+            this.imageableHeight = this.height - topMarg * 72 -
+                    bottomMarg * 72;
         } catch (Exception ste) {
             reportError(strings[11],
                     strings[9] + ste.getClass().getName() +
@@ -1323,9 +1323,9 @@ public class PageSetupDialog {
             if (fixedRadio.isSelected()) {
                 try {
                     this.unit = Strings.localize(strings[30]);
-                    String tp = fixedField.getText();
+                    String fixedText = fixedField.getText();
                     try {
-                        this.precision = Integer.parseInt(tp);
+                        this.precision = Integer.parseInt(fixedText);
                     } catch (NumberFormatException e) {
                         MessageDialogs.showWarning(Strings.localize(strings[15]));
                         foundErrors = -1;
@@ -1339,12 +1339,12 @@ public class PageSetupDialog {
                         break unitSettings;
                 }
             }
-            String rem = scaleField.getText();
+            String scaleText = scaleField.getText();
             if (unitCombo.getSelectedIndex() == 0) {
                 try {
                     this.unit = strings[32];
                     try {
-                        this.fixedValue = Integer.parseInt(rem);
+                        this.fixedValue = Integer.parseInt(scaleText);
                     } catch (NumberFormatException e) {
                         MessageDialogs.showWarning(Strings.localize(strings[3]));
                         foundErrors = -1;
@@ -1361,7 +1361,7 @@ public class PageSetupDialog {
             try {
                 this.unit = strings[17];
                 try {
-                    this.scaleValue = Integer.parseInt(rem);
+                    this.scaleValue = Integer.parseInt(scaleText);
                 } catch (NumberFormatException e) {
                     MessageDialogs.showWarning(Strings.localize(strings[6]));
                     foundErrors = -1;
@@ -1397,10 +1397,10 @@ public class PageSetupDialog {
             AppSettings.set(strings[29], Double.toString(this.height));
             AppSettings.set(strings[25], Double.toString(this.leftMargin));
             AppSettings.set(strings[22], Double.toString(this.topMargin));
-            AppSettings.set(strings[12], Double.toString(this.gutter));
-            AppSettings.set(strings[28], Double.toString(this.bottomMargin));
+            AppSettings.set(strings[12], Double.toString(this.imageableWidth));
+            AppSettings.set(strings[28], Double.toString(this.imageableHeight));
 
-            AppSettings.set(strings[27], Integer.toString(this.copies));
+            AppSettings.set(strings[27], Integer.toString(this.orientation));
 
             AppSettings.set(strings[5], Integer.toString(comboSel));
         } //end of if foundErrors == 0
@@ -1432,8 +1432,8 @@ public class PageSetupDialog {
         /* Restore original settings */
         this.leftMargin = this.previous.getLeftMargin();
         this.topMargin = this.previous.getTopMargin();
-        this.bottomMargin = this.previous.getBottomMargin();
-        this.gutter = this.previous.getGutter();
+        this.imageableHeight = this.previous.getImageableHeight();
+        this.imageableWidth = this.previous.getImageableWidth();
         this.width = this.previous.getWidth();
         this.height = this.previous.getHeight();
         this.paperSizeIndex = this.previous.getPaperSizeIndex();
@@ -1494,8 +1494,8 @@ public class PageSetupDialog {
         this.height = Double.parseDouble(AppSettings.get(strings[29]));
         this.leftMargin = Double.parseDouble(AppSettings.get(strings[25]));
         this.topMargin = Double.parseDouble(AppSettings.get(strings[22]));
-        this.gutter = Double.parseDouble(AppSettings.get(strings[12]));
-        this.bottomMargin = Double.parseDouble(AppSettings.get(strings[28]));
+        this.imageableWidth = Double.parseDouble(AppSettings.get(strings[12]));
+        this.imageableHeight = Double.parseDouble(AppSettings.get(strings[28]));
         this.unit = AppSettings.get(strings[24]);
         this.precision = Integer.parseInt(AppSettings.get(strings[18]));
         this.fixedValue = Integer.parseInt(AppSettings.get(strings[21]));
@@ -1505,7 +1505,7 @@ public class PageSetupDialog {
         this.showHeader = AppSettings.get(strings[20]).equals("");
 
         // Load orientation setting
-        this.copies = Integer.parseInt(AppSettings.get(strings[27]));
+        this.orientation = Integer.parseInt(AppSettings.get(strings[27]));
     }
 
     // -----------------

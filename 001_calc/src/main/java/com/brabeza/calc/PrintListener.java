@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Page setup dialog, fourth button: applies the settings, then prints.
+ * Page setup dialog, Print button: applies the settings, then prints.
  */
-class HeaderListener implements ActionListener {
+class PrintListener implements ActionListener {
     final PageSetupDialog owner;
 
-    HeaderListener(PageSetupDialog owner) {
+    PrintListener(PageSetupDialog owner) {
         this.owner = owner;
     }
 
