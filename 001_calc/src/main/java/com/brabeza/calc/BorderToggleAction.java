@@ -13,42 +13,42 @@ class BorderToggleAction extends AbstractAction {
 
 
 	/**
-	 * @param job
-	 * @param string
+	 * @param preview
+	 * @param name
 	 * @param icon
-	 * @param bb
-	 * @param eb
+	 * @param activeBorder
+	 * @param inactiveBorder
 	 */
 	BorderToggleAction(
-			Controller job,
-			String string,
+			Controller preview,
+			String name,
 			Icon icon,
-			BevelBorder bb,
-			EmptyBorder eb) {
-		super(string, icon);
-		target=job;
-		activeBorder=bb;
-		inactiveBorder=eb;
+			BevelBorder activeBorder,
+			EmptyBorder inactiveBorder) {
+		super(name, icon);
+		target=preview;
+		this.activeBorder=activeBorder;
+		this.inactiveBorder=inactiveBorder;
 	}
 
 	/**
 	 * @param e
 	 */
 	public void actionPerformed(ActionEvent e) {
-		target.toggled=!target.toggled;
-		if (target.toggled) {
-			target.mainComponent
+		target.framed=!target.framed;
+		if (target.framed) {
+			target.currentPage
 				.setBorder(activeBorder);
-			target.otherComponent
+			target.nextPage
 				.setBorder(inactiveBorder);
 			if (AppSettings.retryCount!=0) {
-				target.mainComponent
+				target.currentPage
 					.setBorder(inactiveBorder);
-				target.otherComponent
+				target.nextPage
 					.setBorder(activeBorder);
 			}
 		} else {
-			target.mainComponent
+			target.currentPage
 				.setBorder(inactiveBorder);
 		}
 	}

@@ -25,8 +25,8 @@ import javax.swing.border.EmptyBorder;
 
 /**
  * The print preview: the main window's current view laid out on pages, two
- * pages side by side (mainComponent the current page, otherComponent the
- * next), with a zoom menu and a page menu; print() prints the same pages.
+ * pages side by side (the current page and the next), with a zoom menu and a
+ * page menu; print() prints the same pages.
  */
 public class Controller extends JFrame {
 
@@ -34,9 +34,9 @@ public class Controller extends JFrame {
 	private static final int[] ZOOMS = {50, 75, 100, 150, 200};
 
 	/** whether the current page is framed; a rebuild clears it */
-	boolean toggled = false;
-	JComponent mainComponent;
-	JComponent otherComponent;
+	boolean framed = false;
+	JComponent currentPage;
+	JComponent nextPage;
 
 	private final JPanel pages = new JPanel(new FlowLayout(FlowLayout.CENTER, 20, 20));
 	private final JMenu zoomMenu = new JMenu();
@@ -103,7 +103,7 @@ public class Controller extends JFrame {
 	void setPage(int index) {
 		page = Math.max(0, Math.min(index, pageCount - 1));
 		pageMenu.setText(pageCount == 0 ? "0 / 0" : (page + 1) + " / " + pageCount);
-		otherComponent.setVisible(page + 1 < pageCount);
+		nextPage.setVisible(page + 1 < pageCount);
 		refresh();
 	}
 
@@ -111,12 +111,12 @@ public class Controller extends JFrame {
 	void rebuild() {
 		printable = new ViewPrintable(currentView());
 		pageCount = printable.getPageCount(format);
-		mainComponent = new PageView(0);
-		otherComponent = new PageView(1);
-		toggled = false;
+		currentPage = new PageView(0);
+		nextPage = new PageView(1);
+		framed = false;
 		pages.removeAll();
-		pages.add(mainComponent);
-		pages.add(otherComponent);
+		pages.add(currentPage);
+		pages.add(nextPage);
 		pageMenu.removeAll();
 		MenuItemAction itemAction = new MenuItemAction(this);
 		for (int i = 1; i <= pageCount; i++) {

@@ -6,16 +6,16 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 class DelegatingAction extends AbstractAction {
-	final Controller model;
+	final Controller preview;
 	final MainFrame owner;
 
-	DelegatingAction(Controller model, String actionLabel, Icon ico, MainFrame viewPeerOwner) {
-		super(actionLabel, ico);
-		this.model = model;
-		this.owner = viewPeerOwner;
+	DelegatingAction(Controller preview, String actionLabel, Icon icon, MainFrame owner) {
+		super(actionLabel, icon);
+		this.preview = preview;
+		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		owner.performAction();
+		owner.openPageSetup();
 	}
 }

@@ -9,10 +9,10 @@ class DisableAction extends AbstractAction
 {
 	final Controller owner;
 
-	DisableAction(Controller this$0, String name, Icon icon)
+	DisableAction(Controller owner, String name, Icon icon)
 	{
 		super(name, icon);
-		owner = this$0;
+		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent event)

@@ -9,10 +9,10 @@ class EnableAction extends AbstractAction
 {
 	final Controller owner;
 
-	EnableAction(Controller this$0, String name, Icon icon)
+	EnableAction(Controller owner, String name, Icon icon)
 	{
 		super(name, icon);
-		owner = this$0;
+		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent event)

@@ -529,12 +529,12 @@ public class MainFrame extends JFrame implements DataSource {
 	// -------- print, page setup, window
 
 	/** Prints the current view (RunAction). */
-	void execute() {
+	void printView() {
 		Controller.print();
 	}
 
 	/** Opens the page setup (DelegatingAction). */
-	void performAction() {
+	void openPageSetup() {
 		new PageSetupDialog().showDialog(this);
 	}
 

@@ -6,11 +6,11 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 class ResetAction extends AbstractAction {
-    final MainFrame instance;
+    final MainFrame owner;
 
-    ResetAction(MainFrame state, String name, Icon icon) {
+    ResetAction(MainFrame owner, String name, Icon icon) {
         super(name, icon);
-        this.instance = state;
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {

@@ -6,16 +6,16 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 class RunAction extends AbstractAction {
-    final MainFrame instance;
+    final MainFrame owner;
     final Controller controller;
 
-    RunAction(Controller controller, String name, Icon icon, MainFrame state) {
+    RunAction(Controller controller, String name, Icon icon, MainFrame owner) {
         super(name, icon);
         this.controller = controller;
-        this.instance = state;
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        instance.execute();
+        owner.printView();
     }
 }

@@ -8,10 +8,10 @@ class ShowAction extends AbstractAction
 {
 	final MainFrame owner;
 
-	ShowAction(MainFrame this$0, String name)
+	ShowAction(MainFrame owner, String name)
 	{
 		super(name);
-		owner = this$0;
+		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent event)

@@ -10,8 +10,8 @@ import javax.swing.Icon;
  */
 class SimpleAction extends AbstractAction {
 	final MainFrame owner;
-	SimpleAction(MainFrame owner, String actionLabel, Icon ico) {
-		super(actionLabel, ico);
+	SimpleAction(MainFrame owner, String actionLabel, Icon icon) {
+		super(actionLabel, icon);
 		this.owner = owner;
 	}
 

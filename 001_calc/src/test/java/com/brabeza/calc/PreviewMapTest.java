@@ -72,7 +72,7 @@ public class PreviewMapTest {
 		});
 		assertTrue(c.isVisible());
 		assertEquals("1 / 3", c.getJMenuBar().getMenu(1).getText());
-		assertTrue(c.otherComponent.isVisible());
+		assertTrue(c.nextPage.isVisible());
 
 		FilterPanelTest.edt(() -> {
 			new BorderToggleAction(c, "", null, new BevelBorder(BevelBorder.RAISED), null).actionPerformed(null);
@@ -81,16 +81,16 @@ public class PreviewMapTest {
 			JMenuItem zoom = new JMenuItem("200%");
 			new MenuItemAction(c).actionPerformed(new java.awt.event.ActionEvent(zoom, 0, ""));
 		});
-		assertTrue(c.toggled);
-		assertTrue(c.mainComponent.getBorder() instanceof BevelBorder);
+		assertTrue(c.framed);
+		assertTrue(c.currentPage.getBorder() instanceof BevelBorder);
 		assertEquals("3 / 3", c.getJMenuBar().getMenu(1).getText());
-		assertFalse("no page after the last", c.otherComponent.isVisible());
-		assertEquals(612 * 2, c.mainComponent.getPreferredSize().width);
+		assertFalse("no page after the last", c.nextPage.isVisible());
+		assertEquals(612 * 2, c.currentPage.getPreferredSize().width);
 		// a second toggle takes the frame away again
 		FilterPanelTest.edt(() -> new BorderToggleAction(c, "", null, new BevelBorder(BevelBorder.RAISED), null)
 			.actionPerformed(null));
-		assertFalse(c.toggled);
-		assertFalse(c.mainComponent.getBorder() instanceof BevelBorder);
+		assertFalse(c.framed);
+		assertFalse(c.currentPage.getBorder() instanceof BevelBorder);
 
 		FilterPanelTest.edt(() -> new DisableAction(c, "", null).actionPerformed(null));
 		assertFalse(c.isVisible());
