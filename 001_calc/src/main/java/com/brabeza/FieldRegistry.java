@@ -8,7 +8,7 @@ package com.brabeza;
 public final class FieldRegistry {
 
     /** Number of fields a portfolio has. */
-    static final int COUNT = 200;
+    public static final int COUNT = 200;
 
     private static final FieldRegistry[] fields = new FieldRegistry[COUNT];
 

@@ -45,7 +45,7 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 		decodeString(decodeChars("")),
 	};
 	
-	public static int selectedIndex = 200;
+	public static int selectedIndex = FieldRegistry.COUNT;
 
 	/**
 	 * Default constructor
@@ -87,7 +87,7 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 		// remove all elements
 		choiceBox.removeAllItems();
 		// add new elements
-		for (int i = 0; i < 200; i++)
+		for (int i = 0; i < FieldRegistry.COUNT; i++)
 		{
 			String fldName = FieldRegistry.byIndex(i).getName();
 			if (!excludedNames.contains(fldName) && AppEnvironment.isNotExcluded(i))
@@ -149,7 +149,7 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 		String event = e.getActionCommand();
 		if (event.equals(cancelCommand))
 		{
-			selectedIndex = 200;
+			selectedIndex = FieldRegistry.COUNT;
 			result = 2;
 			// and hide this dialog
 			if (!flag)
@@ -163,7 +163,7 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 			// setting value we've just selected from the list
 			String value = (String)choiceBox.getSelectedItem();
 			int found = null == value ? 0 : 1;
-			for (int i = 0; i < 200; i++)
+			for (int i = 0; i < FieldRegistry.COUNT; i++)
 			{
 				boolean matches = FieldRegistry.byIndex(i).getName().equals(value);
 				if (flag)

@@ -6,18 +6,18 @@ import javax.swing.AbstractAction;
 
 class ConfirmAction extends AbstractAction {
 
-	final EditorPanel panel;
+	final EditorPanel editor;
 	final EditFrame frame;
 
-	ConfirmAction(EditFrame frame, String s, EditorPanel senderPanel) {
-		super(s);
+	ConfirmAction(EditFrame frame, String label, EditorPanel editor) {
+		super(label);
 		this.frame = frame;
-		this.panel = senderPanel;
+		this.editor = editor;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.commit();
-		frame.entry.setValue(new NamedValue(frame.getSelection().getName(), frame.entry.getData()));
+		editor.commit();
+		frame.entry.setValue(new NamedValue(frame.getCriterion().getName(), frame.entry.getData()));
 		frame.target.entryChanged(false, frame.entry);
 		frame.close();
 	}

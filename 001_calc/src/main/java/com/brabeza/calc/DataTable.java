@@ -63,7 +63,7 @@ public class DataTable extends JTable
 	 * Adds column to the model
 	 * @param colInfo Column record
 	 */
-	public void addColumn2(ColumnInfo colInfo)
+	public void addFieldColumn(ColumnInfo colInfo)
 	{
 		boolean DELETE_FOR_PROD = Config.debug;
 
@@ -72,12 +72,10 @@ public class DataTable extends JTable
 			return;
 		}
 
-		AlignedCellRenderer tableRenderer = renderer;
-
 		// create and add new column
 		TableColumn column = new TableColumn(colInfo.getIndex(), colInfo.getWidth());
 		// add cell renderer - aligner
-		column.setCellRenderer(tableRenderer);
+		column.setCellRenderer(renderer);
 
 		// set proper alignment
 		int alignment;
@@ -94,7 +92,7 @@ public class DataTable extends JTable
 			default:
 				alignment = SwingConstants.RIGHT;
 		}
-		tableRenderer.setHorizontalAlignment(alignment);
+		renderer.setHorizontalAlignment(alignment);
 
 		if(colInfo.getIndex() == 190)
 		{
@@ -134,12 +132,12 @@ public class DataTable extends JTable
 		return tip;
 	}
 
-	public void refreshData(boolean selectedOnly, FilterPanel filterPanel)
+	public void refreshData(boolean clearFlagsFirst, FilterPanel filterPanel)
 	{
-		refreshRows(selectedOnly, filterPanel, false);
+		refreshRows(clearFlagsFirst, filterPanel, false);
 	}
 
-	public void refreshRows(boolean selectedOnly, FilterPanel filterPanel, boolean useTrackRelations)
+	public void refreshRows(boolean clearFlagsFirst, FilterPanel filterPanel, boolean useTrackRelations)
 	{
 		boolean DELETE_FOR_PROD = Config.debug;
 
@@ -149,7 +147,7 @@ public class DataTable extends JTable
 		final Query query = MainFrame.getQuery();
 		try
 		{
-			if (selectedOnly)
+			if (clearFlagsFirst)
 				model.clearFlags();
 			NamedValue namedValue = filterPanel.getFilterValue();
 			final String storedValue = AppSettings.get(messages[1]);

@@ -80,7 +80,7 @@ public class EditFrame extends JFrame {
 	}
 
 	/** @return the criterion being edited */
-	NamedValue getSelection() {
+	NamedValue getCriterion() {
 		return entry.value;
 	}
 

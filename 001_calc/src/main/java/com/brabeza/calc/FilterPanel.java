@@ -29,10 +29,10 @@ import com.brabeza.Tag;
  */
 public class FilterPanel extends JPanel implements EditFrame.Target {
 
-	// the group box (first box)
+	// the group box
 	public static final String ANY_ITEM = "Any";
 	public static final String NONE_ITEM = "None";
-	// the tag/label box (second box)
+	// the tag/label box
 	public static final String ALL_TAGS = "All tags";
 	// the status box: the lists of ListFactory
 	public static final String allItem = "All";
@@ -49,8 +49,8 @@ public class FilterPanel extends JPanel implements EditFrame.Target {
 	private final JTextField textField = new JTextField();
 	private final JComboBox statusBox = new JComboBox(new Object[] {allItem, firstStatusItem,
 		secondStatusItem, thirdStatusItem, fourthStatusItem, fifthStatusItem, sixthStatusItem, costItem});
-	private final JComboBox firstBox = new JComboBox(new Object[] {ANY_ITEM});
-	private final JComboBox secondBox = new JComboBox(new Object[] {ALL_TAGS});
+	private final JComboBox groupBox = new JComboBox(new Object[] {ANY_ITEM});
+	private final JComboBox tagBox = new JComboBox(new Object[] {ALL_TAGS});
 	private EditFrame editFrame = null;
 
 	/**
@@ -62,14 +62,14 @@ public class FilterPanel extends JPanel implements EditFrame.Target {
 		this.table = table;
 		statusBox.addActionListener(new FilterSelectAction(this, "Status"));
 		textField.addActionListener(e -> refresh());
-		firstBox.addActionListener(e -> boxChanged(ListField.GROUP));
-		secondBox.addActionListener(e -> boxChanged(ListField.RESOURCE));
+		groupBox.addActionListener(e -> boxChanged(ListField.GROUP));
+		tagBox.addActionListener(e -> boxChanged(ListField.RESOURCE));
 		JButton listButton = new JButton("...");
 		listButton.addActionListener(e -> editList());
 		JPanel buttons = new JPanel(new GridLayout(1, 2));
 		buttons.add(listButton);
 		buttons.add(new JButton(new ResetAction(owner, "Reset", null)));
-		add(new PanelContainer(new Component[] {textField, statusBox, firstBox, secondBox, buttons}),
+		add(new PanelContainer(new Component[] {textField, statusBox, groupBox, tagBox, buttons}),
 			BorderLayout.NORTH);
 	}
 
@@ -135,12 +135,12 @@ public class FilterPanel extends JPanel implements EditFrame.Target {
 		return queries;
 	}
 
-	public JComboBox getFirstBox() {
-		return firstBox;
+	public JComboBox getGroupBox() {
+		return groupBox;
 	}
 
-	public JComboBox getSecondBox() {
-		return secondBox;
+	public JComboBox getTagBox() {
+		return tagBox;
 	}
 
 	/**
@@ -153,8 +153,8 @@ public class FilterPanel extends JPanel implements EditFrame.Target {
 		}
 		textField.setText("");
 		statusBox.setSelectedIndex(0);
-		firstBox.setSelectedIndex(0);
-		secondBox.setSelectedIndex(0);
+		groupBox.setSelectedIndex(0);
+		tagBox.setSelectedIndex(0);
 		refresh();
 	}
 
@@ -184,7 +184,7 @@ public class FilterPanel extends JPanel implements EditFrame.Target {
 	/** The group box or the tag/label box chose another item. */
 	private void boxChanged(ListField field) {
 		Query query = (Query) getData(this);
-		JComboBox box = field == ListField.GROUP ? firstBox : secondBox;
+		JComboBox box = field == ListField.GROUP ? groupBox : tagBox;
 		Object item = box.getSelectedItem();
 		if (null == query || null == item) {
 			return;

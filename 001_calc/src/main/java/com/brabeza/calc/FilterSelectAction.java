@@ -33,17 +33,17 @@ class FilterSelectAction extends AbstractAction {
 		if (null==FilterPanel.getData(owner)) {
 			return;
 		}
-		String pattern=
+		String item=
 			(String)((JComboBox)e.getSource()).getSelectedItem();
 		LinkedList list=null;
-		if (pattern.equals(FilterPanel.allItem)
+		if (item.equals(FilterPanel.allItem)
             &&!Config.debug) {
 			// no filter for this item
-		} else if (pattern.equals(FilterPanel.firstStatusItem)) {
+		} else if (item.equals(FilterPanel.firstStatusItem)) {
 			list = ListFactory.firstStatusList();
-		} else if (pattern.equals(FilterPanel.secondStatusItem)) {
+		} else if (item.equals(FilterPanel.secondStatusItem)) {
 			list = ListFactory.secondStatusList();
-		} else if (pattern.equals(FilterPanel.costItem)) {
+		} else if (item.equals(FilterPanel.costItem)) {
 			if (!FilterPanel.isRestricted(owner)) {
 				PriceDialog.show(MainFrame.instance, ItemKind.COST);
 				if (PriceDialog.getResult()!=1) {
@@ -52,20 +52,19 @@ class FilterSelectAction extends AbstractAction {
 				list = ListFactory.costList(
 										new Double(Math.max(
                                             0,
-										(new Double(
-                                            PriceDialog.getValue())).doubleValue())));
+                                            PriceDialog.getValue())));
 			}
-		} else if (pattern.equals(FilterPanel.thirdStatusItem)) {
+		} else if (item.equals(FilterPanel.thirdStatusItem)) {
 			if (!FilterPanel.isRestricted(owner)) {
 				list = ListFactory.thirdStatusList();
 			}
-		} else if (pattern.equals(FilterPanel.fourthStatusItem)) {
+		} else if (item.equals(FilterPanel.fourthStatusItem)) {
 			list = ListFactory.fourthStatusList();
-		} else if (pattern.equals(FilterPanel.fifthStatusItem)) {
+		} else if (item.equals(FilterPanel.fifthStatusItem)) {
 			if (!FilterPanel.isRestricted(owner)) {
 				list = ListFactory.fifthStatusList();
 			}
-		} else if (pattern.equals(FilterPanel.sixthStatusItem)) {
+		} else if (item.equals(FilterPanel.sixthStatusItem)) {
 			list = ListFactory.sixthStatusList();
 		}
 		FilterPanel.applyFilter(owner, ListField.STATUS, list);

@@ -295,7 +295,7 @@ public class MainFrame extends JFrame implements DataSource {
 		PeriodCache.rebuild(q);
 		table.clearColumns();
 		for (int i = 0; i < columnFields.size(); i++) {
-			table.addColumn2(trackModel.getColumn(((Integer) columnFields.get(i)).intValue()));
+			table.addFieldColumn(trackModel.getColumn(((Integer) columnFields.get(i)).intValue()));
 		}
 		try {
 			trackModel.loadAll(q, false, filterPanel);
@@ -399,7 +399,7 @@ public class MainFrame extends JFrame implements DataSource {
 		}
 		ColumnPickerDialog.show(this, shown);
 		if (ColumnPickerDialog.result == 1) {
-			table.addColumn2(trackModel.getColumn(ColumnPickerDialog.selectedIndex));
+			table.addFieldColumn(trackModel.getColumn(ColumnPickerDialog.selectedIndex));
 			saveColumns(true);
 		}
 	}

@@ -13,9 +13,9 @@ public class QueueHolder
 		boolean p = Config.debug;
 		this.owner = owner;
 		queues = new ArrayList();
-		int counterCount = ListField.RESOURCE.ordinal() + 1;
-		queues.ensureCapacity(counterCount);
-		for (int i = 0; i < counterCount; i++)
+		int queueCount = ListField.RESOURCE.ordinal() + 1;
+		queues.ensureCapacity(queueCount);
+		for (int i = 0; i < queueCount; i++)
 		{
 			queues.add(i, new LinkedList());
 			if (p)

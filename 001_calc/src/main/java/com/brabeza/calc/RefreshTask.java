@@ -3,14 +3,14 @@ package com.brabeza.calc;
 import java.util.TimerTask;
 
 public class RefreshTask extends TimerTask {
-    final MainFrame outerClassInstance;
+    final MainFrame frame;
 
-    public RefreshTask(MainFrame outerInstance) {
-        this.outerClassInstance = outerInstance;
+    public RefreshTask(MainFrame frame) {
+        this.frame = frame;
     }
 
     @Override
     public void run() {
-        outerClassInstance.refresh();
+        frame.refresh();
     }
 }

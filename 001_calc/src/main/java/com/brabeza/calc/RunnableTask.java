@@ -1,13 +1,13 @@
 package com.brabeza.calc;
 
 class RunnableTask implements Runnable {
-    final RefreshTask owner;
+    final RefreshTask task;
 
-    RunnableTask(RefreshTask variable) {
-        owner = variable;
+    RunnableTask(RefreshTask task) {
+        this.task = task;
     }
 
     public void run() {
-        MainFrame.update(owner.outerClassInstance);
+        MainFrame.update(task.frame);
     }
 }

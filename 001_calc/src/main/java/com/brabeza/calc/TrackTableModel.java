@@ -84,12 +84,12 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
   public void initColumns() {
     boolean debug = Config.debug;
     // Appends columns in order in which they appear in the view
-    columns = new Vector(200);
+    columns = new Vector(FieldRegistry.COUNT);
 
     Alignment align;
     int width;
 
-    for (int i = 0; i < 200; i++) {
+    for (int i = 0; i < FieldRegistry.COUNT; i++) {
       width = 60;
       align = Alignment.RIGHT;
 
@@ -140,7 +140,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
           align = Alignment.LEFT;
       }
       if (AppEnvironment.getFlagValue() == 1) {
-        width = (int) AppEnvironment.applyScale((float) width);
+        width = (int) AppEnvironment.applyScale(width);
       }
       columns.add(new ColumnInfo(i, align, width));
       if (debug) break;
@@ -219,7 +219,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
   private Object formatCell(int fieldId, Portfolio portfolio) {
     boolean debug = Config.debug;
 
-    if (fieldId >= 200) {
+    if (fieldId >= FieldRegistry.COUNT) {
       MessageDialogs.showError(
           Strings.localize(encodedStrings[6]));
       return "";
@@ -493,7 +493,7 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
       return;
     }
     if (!profilesOnly && null != panel) {
-      JComboBox box = panel.getFirstBox();
+      JComboBox box = panel.getGroupBox();
 
       // add the group numbers from 1 up to the highest one
       box.removeAllItems();
@@ -517,26 +517,26 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
 
       // this is to sort it, allowing nulls but
       // eliminating nulls and empty tags.
-      LinkedList<String> temp = new LinkedList<String> ();
+      LinkedList<String> tagNames = new LinkedList<String> ();
       Iterator<Tag> ii = tags.iterator();
       while (ii.hasNext()) {
         Tag tag = ii.next();
         String text = tag.getName();
         if (debug) break;
         if (text != null && 0 < text.length()) {
-          temp.add(text);
+          tagNames.add(text);
         }
         if (debug) break;
       }
-      Collections.sort(temp);
+      Collections.sort(tagNames);
 
       // now that the tags are all in alphabetical order,
       // add them to the combo box
-      box = panel.getSecondBox();
+      box = panel.getTagBox();
       box.removeAllItems();
       box.addItem(FilterPanel.ALL_TAGS);
 
-      Iterator<String> jj = temp.iterator();
+      Iterator<String> jj = tagNames.iterator();
       while (jj.hasNext()) {
         String tag = jj.next();
         box.addItem(tag);
@@ -781,8 +781,8 @@ public class TrackTableModel extends AbstractTableModel implements TableColumnMo
     return track.getValue(field);
   }
 
-  public boolean isMarked(int visibleIndex) {
-    return checkedIndices != null && checkedIndices.contains(new Integer(visibleIndex));
+  public boolean isMarked(int trackIndex) {
+    return checkedIndices != null && checkedIndices.contains(new Integer(trackIndex));
   }
 
   private static char[] toXoredChars(String string) {

@@ -102,9 +102,9 @@ public class MainFrameJobsTest {
 		open(document());
 		assertEquals(names("First", "Second", "Third"), listNames());
 		FilterPanel filters = find(window, FilterPanel.class);
-		assertEquals(names(FilterPanel.ANY_ITEM, FilterPanel.NONE_ITEM, "1", "2"), items(filters.getFirstBox()));
+		assertEquals(names(FilterPanel.ANY_ITEM, FilterPanel.NONE_ITEM, "1", "2"), items(filters.getGroupBox()));
 		assertEquals(names(FilterPanel.ALL_TAGS, "Alpha", TrackTableModel.labelPrefix + "red"),
-			items(filters.getSecondBox()));
+			items(filters.getTagBox()));
 	}
 
 	@Test
