@@ -56,18 +56,17 @@ public class OverriddenDayTypesImpl implements OverriddenDayTypes, RIElement, JA
    public void serializeBody(XMLSerializer context)
       throws SAXException
    {
-      int idx = 0;
       int len = (_OverriddenDayType == null)?0 :_OverriddenDayType.size();
       context.startElement("", "overridden-day-types");
-      for (int i = idx; i != len;) {
+      for (int i = 0; i != len;) {
          context.childAsURIs(((JAXBObject) _OverriddenDayType.get(i++)), "OverriddenDayType");
       }
       context.endNamespaceDecls();
-      for (int i = idx; i != len;) {
+      for (int i = 0; i != len;) {
          context.childAsAttributes(((JAXBObject) _OverriddenDayType.get(i++)), "OverriddenDayType");
       }
       context.endAttributes();
-      for (int i = idx; i != len;) {
+      for (int i = 0; i != len;) {
          context.childAsBody(((JAXBObject) _OverriddenDayType.get(i++)), "OverriddenDayType");
       }
       context.endElement();

@@ -54,7 +54,7 @@ public class PhaseImpl implements Phase, RIElement, JAXBObject, UnmarshallableOb
       context.endNamespaceDecls();
       context.startAttribute("", "name");
       try {
-         context.text((((String) _Name)), "Name");
+         context.text(_Name, "Name");
       } catch (Exception e) {
          Util.handlePrintConversionException(this, e, context);
       }

@@ -90,7 +90,6 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
     public void serializeBody(XMLSerializer target) throws SAXException {
         java.lang.Object value; 
         target.startElement("", "predecessor");
-        value = _Type; 
         target.endNamespaceDecls();
         target.startAttribute("", "predecessor-id");
         try {
@@ -104,7 +103,7 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
             value = _Type; 
             if (value instanceof String) {
                 try {
-                    target.text(((String) _Type), "Type");
+                    target.text(_Type, "Type");
                 } catch (Exception e) {
                     Util.handlePrintConversionException(this, e, target);
                 }
@@ -118,14 +117,14 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
                 } else {
                     if (value instanceof String) {
                         try {
-                            target.text(((String) _Type), "Type");
+                            target.text(_Type, "Type");
                         } catch (Exception e) {
                             Util.handlePrintConversionException(this, e, target);
                         }
                     } else {
                         if (value instanceof String) {
                             try {
-                                target.text(((String) _Type), "Type");
+                                target.text(_Type, "Type");
                             } catch (Exception e) {
                                 Util.handlePrintConversionException(this, e, target);
                             }
@@ -233,8 +232,7 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
                     case  7 :
                         attIdx = context.getAttribute("", "");
                         if (attIdx >= 0) {
-                            final String vu = context.eatAttribute(attIdx);
-                            eatText2(vu);
+                            eatText2(context.eatAttribute(attIdx));
                             state = 10;
                             continue outer;
                         }
@@ -252,8 +250,7 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
                     case  1 :
                         attIdx = context.getAttribute("", "predecessor-id");
                         if (attIdx >= 0) {
-                            final String vu = context.eatAttribute(attIdx);
-                            eatText1(vu);
+                            eatText1(context.eatAttribute(attIdx));
                             state = 4;
                             continue outer;
                         }
@@ -268,8 +265,7 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
                     case  10 :
                         attIdx = context.getAttribute("", "");
                         if (attIdx >= 0) {
-                            final String vu = context.eatAttribute(attIdx);
-                            eatText3(vu);
+                            eatText3(context.eatAttribute(attIdx));
                             state = 13;
                             continue outer;
                         }
@@ -280,31 +276,31 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
             }
         }
 
-        private void eatText1(final String $value$)
+        private void eatText1(final String value)
             throws SAXException
         {
             try {
-                _PredecessorId = ((String) WhiteSpaceProcessor.replace($value$));
+                _PredecessorId = WhiteSpaceProcessor.replace(value);
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatText2(final String $value$)
+        private void eatText2(final String value)
             throws SAXException
         {
             try {
-                _Lag = ((String) WhiteSpaceProcessor.replace($value$));
+                _Lag = WhiteSpaceProcessor.replace(value);
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatText3(final String $value$)
+        private void eatText3(final String value)
             throws SAXException
         {
             try {
-                _Id = ((String) WhiteSpaceProcessor.replace($value$));
+                _Id = WhiteSpaceProcessor.replace(value);
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -327,8 +323,7 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
                     case  7 :
                         attIdx = context.getAttribute("", "");
                         if (attIdx >= 0) {
-                            final String vu = context.eatAttribute(attIdx);
-                            eatText2(vu);
+                            eatText2(context.eatAttribute(attIdx));
                             state = 10;
                             continue outer;
                         }
@@ -346,8 +341,7 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
                     case  1 :
                         attIdx = context.getAttribute("", "predecessor-id");
                         if (attIdx >= 0) {
-                            final String vu = context.eatAttribute(attIdx);
-                            eatText1(vu);
+                            eatText1(context.eatAttribute(attIdx));
                             state = 4;
                             continue outer;
                         }
@@ -362,8 +356,7 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
                     case  10 :
                         attIdx = context.getAttribute("", "");
                         if (attIdx >= 0) {
-                            final String vu = context.eatAttribute(attIdx);
-                            eatText3(vu);
+                            eatText3(context.eatAttribute(attIdx));
                             state = 13;
                             continue outer;
                         }
@@ -436,8 +429,7 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
                     case  7 :
                         attIdx = context.getAttribute("", "");
                         if (attIdx >= 0) {
-                            final String vu = context.eatAttribute(attIdx);
-                            eatText2(vu);
+                            eatText2(context.eatAttribute(attIdx));
                             state = 10;
                             continue outer;
                         }
@@ -455,8 +447,7 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
                     case  1 :
                         attIdx = context.getAttribute("", "predecessor-id");
                         if (attIdx >= 0) {
-                            final String vu = context.eatAttribute(attIdx);
-                            eatText1(vu);
+                            eatText1(context.eatAttribute(attIdx));
                             state = 4;
                             continue outer;
                         }
@@ -476,8 +467,7 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
                     case  10 :
                         attIdx = context.getAttribute("", "");
                         if (attIdx >= 0) {
-                            final String vu = context.eatAttribute(attIdx);
-                            eatText3(vu);
+                            eatText3(context.eatAttribute(attIdx));
                             state = 13;
                             continue outer;
                         }
@@ -517,8 +507,7 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
                         case  7 :
                             attIdx = context.getAttribute("", "");
                             if (attIdx >= 0) {
-                                final String vu = context.eatAttribute(attIdx);
-                                eatText2(vu);
+                                eatText2(context.eatAttribute(attIdx));
                                 state = 10;
                                 continue outer;
                             }
@@ -570,8 +559,7 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
                         case  1 :
                             attIdx = context.getAttribute("", "predecessor-id");
                             if (attIdx >= 0) {
-                                final String vu = context.eatAttribute(attIdx);
-                                eatText1(vu);
+                                eatText1(context.eatAttribute(attIdx));
                                 state = 4;
                                 continue outer;
                             }
@@ -579,8 +567,7 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
                         case  10 :
                             attIdx = context.getAttribute("", "");
                             if (attIdx >= 0) {
-                                final String vu = context.eatAttribute(attIdx);
-                                eatText3(vu);
+                                eatText3(context.eatAttribute(attIdx));
                                 state = 13;
                                 continue outer;
                             }
@@ -592,41 +579,41 @@ public class PredecessorImpl implements Predecessor, RIElement, JAXBObject, Unma
             }
         }
 
-        private void eatText4(final String $value$)
+        private void eatText4(final String value)
             throws SAXException
         {
             try {
-                _Type = ((String) WhiteSpaceProcessor.collapse($value$));
+                _Type = WhiteSpaceProcessor.collapse(value);
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatText5(final String $value$)
+        private void eatText5(final String value)
             throws SAXException
         {
             try {
-                _Type = ((String) WhiteSpaceProcessor.collapse($value$));
+                _Type = WhiteSpaceProcessor.collapse(value);
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatText6(final String $value$)
+        private void eatText6(final String value)
             throws SAXException
         {
             try {
-                _Type = ((String) WhiteSpaceProcessor.collapse($value$));
+                _Type = WhiteSpaceProcessor.collapse(value);
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatText7(final String $value$)
+        private void eatText7(final String value)
             throws SAXException
         {
             try {
-                _Type = ((String) WhiteSpaceProcessor.collapse($value$));
+                _Type = WhiteSpaceProcessor.collapse(value);
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

@@ -143,8 +143,6 @@ public class PropertyImpl
         }
         context.startElement("", "property");
         int idx_0 = idx0;
-        String value0 = _Type;
-        value0 = _Owner;
         for (; idx_0!= len0 ; ) {
             context.childAsURIs(((JAXBObject) _ListItem.get(idx_0++)), "ListItem");
         }
@@ -231,28 +229,28 @@ public class PropertyImpl
         }
         if (_Owner!= null) {
             context.startAttribute("", "owner");
-            if (value0 instanceof String) {
+            if (_Owner instanceof String) {
                 try {
                     context.text(_Owner, "Owner");
                 } catch (Exception e) {
                     Util.handlePrintConversionException(this, e, context);
                 }
             } else {
-                if (value0 instanceof String) {
+                if (_Owner instanceof String) {
                     try {
                         context.text(_Owner, "Owner");
                     } catch (Exception e) {
                         Util.handlePrintConversionException(this, e, context);
                     }
                 } else {
-                    if (value0 instanceof String) {
+                    if (_Owner instanceof String) {
                         try {
                             context.text(_Owner, "Owner");
                         } catch (Exception e) {
                             Util.handlePrintConversionException(this, e, context);
                         }
                     } else {
-                        Util.handleTypeMismatchError(context, this, "Owner", value0);
+                        Util.handleTypeMismatchError(context, this, "Owner", _Owner);
                     }
                 }
             }

@@ -256,12 +256,6 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
         final int len2 = _Task == null ? 0 : _Task.size();
         context.startElement("", "task");
         int idx2 = idx;
-        if (_Type!= null) {
-            java.lang.String value = ((java.lang.String) _Type);
-        }
-        if (_Scheduling!= null) {
-            java.lang.String value = ((java.lang.String) _Scheduling);
-        }
         if (true) {
             if (_Properties!= null) {
                 context.childAsURIs(((JAXBObject) _Properties), "Properties");
@@ -284,7 +278,7 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
         int idx_2 = idx;
         context.startAttribute("", "start");
         try {
-            context.text(((java.lang.String) _Start), "Start");
+            context.text(_Start, "Start");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -294,14 +288,14 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
             java.lang.Object value0 = _Type;
             if (value0 instanceof java.lang.String) {
                 try {
-                    context.text(((java.lang.String) _Type), "Type");
+                    context.text(_Type, "Type");
                 } catch (Exception e) {
                     Util.handlePrintConversionException(this, e, context);
                 }
             } else {
                 if (value0 instanceof java.lang.String) {
                     try {
-                        context.text(((java.lang.String) _Type), "Type");
+                        context.text(_Type, "Type");
                     } catch (Exception e) {
                         Util.handlePrintConversionException(this, e, context);
                     }
@@ -313,7 +307,7 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
         }
         context.startAttribute("", "end");
         try {
-            context.text(((java.lang.String) _End), "End");
+            context.text(_End, "End");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -321,7 +315,7 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
         if (_Note!= null) {
             context.startAttribute("", "note");
             try {
-                context.text(((java.lang.String) _Note), "Note");
+                context.text(_Note, "Note");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -329,7 +323,7 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
         }
         context.startAttribute("", "");
         try {
-            context.text(((java.lang.String) _Id), "");
+            context.text(_Id, "");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -337,7 +331,7 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
         if (_Work!= null) {
             context.startAttribute("", "work");
             try {
-                context.text(((java.lang.String) _Work), "Work");
+                context.text(_Work, "Work");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -346,7 +340,7 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
         if (_WorkStart!= null) {
             context.startAttribute("", "work-start");
             try {
-                context.text(((java.lang.String) _WorkStart), "WorkStart");
+                context.text(_WorkStart, "WorkStart");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -355,7 +349,7 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
         if (_PercentComplete!= null) {
             context.startAttribute("", "percent-complete");
             try {
-                context.text(((java.lang.String) _PercentComplete), "PercentComplete");
+                context.text(_PercentComplete, "PercentComplete");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -366,14 +360,14 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
             java.lang.Object value1 = _Scheduling;
             if (value1 instanceof java.lang.String) {
                 try {
-                    context.text(((java.lang.String) _Scheduling), "Scheduling");
+                    context.text(_Scheduling, "Scheduling");
                 } catch (Exception e) {
                     Util.handlePrintConversionException(this, e, context);
                 }
             } else {
                 if (value1 instanceof java.lang.String) {
                     try {
-                        context.text(((java.lang.String) _Scheduling), "Scheduling");
+                        context.text(_Scheduling, "Scheduling");
                     } catch (Exception e) {
                         Util.handlePrintConversionException(this, e, context);
                     }
@@ -386,7 +380,7 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
         if (_Effort!= null) {
             context.startAttribute("", "effort");
             try {
-                context.text(((java.lang.String) _Effort), "Effort");
+                context.text(_Effort, "Effort");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -394,7 +388,7 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
         }
         context.startAttribute("", "name");
         try {
-            context.text(((java.lang.String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -402,7 +396,7 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
         if (_Priority!= null) {
             context.startAttribute("", "priority");
             try {
-                context.text(((java.lang.String) _Priority), "Priority");
+                context.text(_Priority, "Priority");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -411,7 +405,7 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
         if (_Duration!= null) {
             context.startAttribute("", "duration");
             try {
-                context.text(((java.lang.String) _Duration), "Duration");
+                context.text(_Duration, "Duration");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -692,111 +686,111 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
             }
         }
 
-        private void eatStart(String $value)
+        private void eatStart(String value)
             throws SAXException
         {
             try {
-                 _Start = WhiteSpaceProcessor.replace($value); $value = null; return ;
+                 _Start = WhiteSpaceProcessor.replace(value); value = null; return ;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatPercentComplete(String $value)
+        private void eatPercentComplete(String value)
             throws SAXException
         {
             try {
-                 _PercentComplete = WhiteSpaceProcessor.replace($value); $value = null; return ;
+                 _PercentComplete = WhiteSpaceProcessor.replace(value); value = null; return ;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatWork(String $value)
+        private void eatWork(String value)
             throws SAXException
         {
             try {
-                 _Work = WhiteSpaceProcessor.replace($value); $value = null; return ;
+                 _Work = WhiteSpaceProcessor.replace(value); value = null; return ;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatEnd(String $value)
+        private void eatEnd(String value)
             throws SAXException
         {
             try {
-                 _End = WhiteSpaceProcessor.replace($value); $value = null; return ;
+                 _End = WhiteSpaceProcessor.replace(value); value = null; return ;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatName(String $value)
+        private void eatName(String value)
             throws SAXException
         {
             try {
-                 _Name = WhiteSpaceProcessor.replace($value); $value = null; return ;
+                 _Name = WhiteSpaceProcessor.replace(value); value = null; return ;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatDuration(String $value)
+        private void eatDuration(String value)
             throws SAXException
         {
             try {
-                 _Duration = WhiteSpaceProcessor.replace($value); $value = null; return ;
+                 _Duration = WhiteSpaceProcessor.replace(value); value = null; return ;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatId(String $value)
+        private void eatId(String value)
             throws SAXException
         {
             try {
-                 _Id = WhiteSpaceProcessor.replace($value); $value = null; return ;
+                 _Id = WhiteSpaceProcessor.replace(value); value = null; return ;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatPriority(String $value)
+        private void eatPriority(String value)
             throws SAXException
         {
             try {
-                 _Priority = WhiteSpaceProcessor.replace($value); $value = null; return ;
+                 _Priority = WhiteSpaceProcessor.replace(value); value = null; return ;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatEffort(String $value)
+        private void eatEffort(String value)
             throws SAXException
         {
             try {
-                 _Effort = WhiteSpaceProcessor.replace($value); $value = null; return ;
+                 _Effort = WhiteSpaceProcessor.replace(value); value = null; return ;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatNote(String $value)
+        private void eatNote(String value)
             throws SAXException
         {
             try {
-                 _Note = WhiteSpaceProcessor.replace($value); $value = null; return ;
+                 _Note = WhiteSpaceProcessor.replace(value); value = null; return ;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatWorkStart(String $value)
+        private void eatWorkStart(String value)
             throws SAXException
         {
             try {
-                 _WorkStart = WhiteSpaceProcessor.replace($value); $value = null; return ;
+                 _WorkStart = WhiteSpaceProcessor.replace(value); value = null; return ;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -1599,41 +1593,41 @@ public class TaskImpl implements Task, RIElement, JAXBObject, UnmarshallableObje
             }
         }
 
-        private void eatSchedulingFirst(String $value)
+        private void eatSchedulingFirst(String value)
             throws SAXException
         {
             try {
-                 _Scheduling = WhiteSpaceProcessor.collapse($value); $value = null; return ;
+                 _Scheduling = WhiteSpaceProcessor.collapse(value); value = null; return ;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatSchedulingSecond(String $value)
+        private void eatSchedulingSecond(String value)
             throws SAXException
         {
             try {
-                 _Scheduling = WhiteSpaceProcessor.collapse($value); $value = null; return ;
+                 _Scheduling = WhiteSpaceProcessor.collapse(value); value = null; return ;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatTypeFirst(String $value)
+        private void eatTypeFirst(String value)
             throws SAXException
         {
             try {
-                 _Type = WhiteSpaceProcessor.collapse($value); $value = null; return ;
+                 _Type = WhiteSpaceProcessor.collapse(value); value = null; return ;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
 
-        private void eatTypeSecond(String $value)
+        private void eatTypeSecond(String value)
             throws SAXException
         {
             try {
-                 _Type = WhiteSpaceProcessor.collapse($value); $value = null; return ;
+                 _Type = WhiteSpaceProcessor.collapse(value); value = null; return ;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

@@ -162,7 +162,6 @@ public class TasksImpl implements Tasks, RIElement, JAXBObject, UnmarshallableOb
         public void enterElement(String ___uri, String ___local, String ___qname, Attributes __atts)
             throws SAXException
         {
-            UnmarshallingContext context = super.context;
             int action0 = 0;
          OUTER:
             while (true) {
@@ -204,7 +203,6 @@ public class TasksImpl implements Tasks, RIElement, JAXBObject, UnmarshallableOb
         public void leaveElement(String ___uri, String ___local, String ___qname)
             throws SAXException
         {
-            UnmarshallingContext context = super.context;
          OUTER:
             while (true) {
                 switch (state) {
