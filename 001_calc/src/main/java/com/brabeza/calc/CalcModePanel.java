@@ -73,7 +73,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 	private static JLabel infoLabel = null;
 	private static JLabel hintLabel = null;
 	private static final Dimension labelSize = new Dimension((int) AppEnvironment.applyScale(180.0F), 22);
-	private static final Dimension buttonWidth = new Dimension((int) AppEnvironment.applyScale(60.0F), 22);
+	private static final Dimension buttonSize = new Dimension((int) AppEnvironment.applyScale(60.0F), 22);
 	private static final Dimension spacerSize = new Dimension(0, 3);
 	public static int debugFlag = 0;
 	static {
@@ -87,12 +87,12 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 	/**
 	 * create the calculation panel
 	 */
-	public CalcModePanel(Dimension size, int width, int height) {
-		super(size, width, height);
-		contentPanel = new FormPanel(new Dimension(1000, (int) size.getHeight()), width, height);
-		modeOnePanel = new FormPanel(size, width, height);
-		modeTwoPanel = new FormPanel(size, width, height);
-		modeThreePanel = new FormPanel(size, width, height);
+	public CalcModePanel(Dimension size, int axis, int inset) {
+		super(size, axis, inset);
+		contentPanel = new FormPanel(new Dimension(1000, (int) size.getHeight()), axis, inset);
+		modeOnePanel = new FormPanel(size, axis, inset);
+		modeTwoPanel = new FormPanel(size, axis, inset);
+		modeThreePanel = new FormPanel(size, axis, inset);
 		currentPanel = this;
 		dateField = new InputField(this, null);
 		endDateField = new InputField(this, null);
@@ -138,8 +138,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		mode = choice;
 		currentPanel.setVisible(false);
 		currentPanel.removeAll();
-		SimpleDateFormat sdf = DateFormats.defaultFormatter();
-		String datePattern = sdf.toPattern();
+		String datePattern = DateFormats.defaultFormatter().toPattern();
 		infoLabel = new JLabel(decode(toXorChars("")) + datePattern.toLowerCase() + decode(toXorChars("")));
 		hintLabel = new JLabel(decode(toXorChars("")) + datePattern.toLowerCase() + decode(toXorChars("")));
 		titleRow.removeAll();
@@ -159,7 +158,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 				return;
 			}
 		case 1:
-			buildModeTwoPanel();
+			buildModeOnePanel();
 			if (_debug == 0) {
 				rebuildButtons();
 				currentPanel.add(bottomPanel);
@@ -167,7 +166,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 				return;
 			}
 		case 2:
-			buildModeThreePanel();
+			buildModeTwoPanel();
 			if (_debug == 0) {
 				rebuildButtons();
 				currentPanel.add(bottomPanel);
@@ -175,7 +174,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 				return;
 			}
 		case 3:
-			buildModeFourPanel();
+			buildModeThreePanel();
 			break;
 		default:
 			break;
@@ -185,15 +184,15 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		currentPanel.setVisible(true);
 	}
 
-	private Date parseDate(String _fld) {
-		if (null == _fld || _fld.length() == 0) {
+	private Date parseDate(String text) {
+		if (null == text || text.length() == 0) {
 			MessageDialogs.showError(Strings.localize(decode(toXorChars(""))));
 			return null;
 		}
 		SimpleDateFormat sdf = DateFormats.defaultFormatter();
 		sdf.setLenient(false);
 		try {
-			return sdf.parse(_fld);
+			return sdf.parse(text);
 		} catch (ParseException ex) {
 			MessageDialogs.showError(Strings.localize(decode(toXorChars(""))));
 		}
@@ -234,13 +233,13 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		FixedSizeLabel subtitleLabel = new FixedSizeLabel(Strings.localize(decode(toXorChars(""))),
 				labelSize, italicFont);
 		dateRow.addLabel(subtitleLabel);
-		JRadioButton priceButton = kindRow.addRadioButton(optionFirst, false);
-		JRadioButton frequencyButton = amountRow.addRadioButton(optionSecond, false);
-		JRadioButton valueButton = valueRow.addRadioButton(optionThird, false);
+		JRadioButton firstModeButton = kindRow.addRadioButton(optionFirst, false);
+		JRadioButton secondModeButton = amountRow.addRadioButton(optionSecond, false);
+		JRadioButton thirdModeButton = valueRow.addRadioButton(optionThird, false);
 		modeGroup = new ButtonGroup();
-		modeGroup.add(priceButton);
-		modeGroup.add(frequencyButton);
-		modeGroup.add(valueButton);
+		modeGroup.add(firstModeButton);
+		modeGroup.add(secondModeButton);
+		modeGroup.add(thirdModeButton);
 		contentPanel.setLayout(new BoxLayout(contentPanel,
 				BoxLayout.Y_AXIS));
 		contentPanel.add(titleRow);
@@ -253,7 +252,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		currentPanel.add(contentPanel);
 	}
 
-	private static void buildModeTwoPanel() {
+	private static void buildModeOnePanel() {
 		FormPanel targetPanel = CalcModePanel.modeOnePanel;
 		targetPanel.removeAll();
 		dateRow.addLabel(Strings.localize(decode(toXorChars(""))));
@@ -262,7 +261,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		dateRow.add(AppEnvironment.createSmallHorizontalStrut());
 		dateRow.addLabel(datePattern());
 		kindRow.addLabel(Strings.localize(decode(toXorChars(""))));
-		JRadioButton frequencyButton = amountRow.addRadioButton(Strings
+		JRadioButton amountButton = amountRow.addRadioButton(Strings
 				.localize(decode(toXorChars(""))), false);
 		amountRow.add(AppEnvironment.createSmallHorizontalStrut());
 		amountField = amountRow.addNumberField("", 0, 32767, 3);
@@ -276,7 +275,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		valueRow.add(AppEnvironment.createSmallHorizontalStrut());
 		valueRow.add(hintLabel);
 		modeGroup = new ButtonGroup();
-		modeGroup.add(frequencyButton);
+		modeGroup.add(amountButton);
 		modeGroup.add(valueButton);
 		buttonRow.add(toggleButton);
 		targetPanel.add(dateRow);
@@ -290,7 +289,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		currentPanel.add(targetPanel);
 	}
 
-	private static void buildModeThreePanel() {
+	private static void buildModeTwoPanel() {
 		FormPanel targetPanel = CalcModePanel.modeTwoPanel;
 		targetPanel.removeAll();
 		dateRow.addLabel(Strings.localize(decode(toXorChars(""))));
@@ -299,7 +298,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		dateRow.add(AppEnvironment.createSmallHorizontalStrut());
 		dateRow.add(infoLabel);
 		kindRow.addLabel(Strings.localize(decode(toXorChars(""))));
-		JRadioButton priceButton = amountRow.addRadioButton(Strings
+		JRadioButton percentButton = amountRow.addRadioButton(Strings
 				.localize(decode(toXorChars(""))), false);
 		amountRow.add(AppEnvironment.createSmallHorizontalStrut());
 		amountField = amountRow.addNumberField("", 0, 100, 10);
@@ -317,7 +316,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		valueRow.add(AppEnvironment.createSmallHorizontalStrut());
 		valueRow.addLabel(Strings.localize(decode(toXorChars(""))));
 		modeGroup = new ButtonGroup();
-		modeGroup.add(priceButton);
+		modeGroup.add(percentButton);
 		modeGroup.add(valueButton);
 		buttonRow.add(toggleButton);
 		targetPanel.add(dateRow);
@@ -331,7 +330,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		currentPanel.add(targetPanel);
 	}
 
-	private static void buildModeFourPanel() {
+	private static void buildModeThreePanel() {
 		modeThreePanel.removeAll();
 		dateRow.addLabel(Strings.localize(decode(toXorChars(""))));
 		dateRow.add(AppEnvironment.createSmallHorizontalStrut());
@@ -339,7 +338,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		dateRow.add(AppEnvironment.createSmallHorizontalStrut());
 		dateRow.add(infoLabel);
 		kindRow.addLabel(Strings.localize(decode(toXorChars(""))));
-		JRadioButton amountButton = amountRow.addRadioButton(Strings
+		JRadioButton endDateButton = amountRow.addRadioButton(Strings
 				.localize(decode(toXorChars(""))), false);
 		amountRow.add(AppEnvironment.createSmallHorizontalStrut());
 		amountRow.add(endDateField);
@@ -353,7 +352,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		frequencyBox = valueRow.addComboBox(frequencyItems,
 				listItemSecond);
 		modeGroup = new ButtonGroup();
-		modeGroup.add(amountButton);
+		modeGroup.add(endDateButton);
 		modeGroup.add(valueButton);
 		buttonRow.add(toggleButton);
 		modeThreePanel.add(dateRow);
@@ -368,7 +367,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 	}
 
 	/**
-	 * reset any input fields and return to the first mode panel
+	 * reset any input fields and return to the mode choice panel
 	 */
 	public static void reset() {
 		mode = 0;
@@ -406,8 +405,8 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 		Calculation _entry = new Calculation();
 		_entry.setPortfolio(portfolio);
 		String dateStr = null;
-		String amtStr = null;
-		String freqStr = null;
+		String percentStr = null;
+		String amountStr = null;
 		Date entryDate = null;
 		dateStr = dateField.getText();
 		entryDate = parseDate(dateStr);
@@ -434,15 +433,15 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 					.localize(decode(toXorChars(""))))) {
 				Frequency freq = Frequency.fromIndex(frequencyBox
 						.getSelectedIndex());
-				freqStr = amountField.getText();
-				if (freqStr.length() == 0) {
+				amountStr = amountField.getText();
+				if (amountStr.length() == 0) {
 					MessageDialogs.showWarning(
 							decode(toXorChars("")));
 					amountField.requestFocusInWindow();
 					return false;
 				}
-				double frequency = Integer.parseInt(freqStr);
-				_entry.setAmount(new Amount(frequency, freq, MainFrame
+				double amount = Integer.parseInt(amountStr);
+				_entry.setAmount(new Amount(amount, freq, MainFrame
 						.getCurrentItem()));
 				if (_debug == 0) {
 					break;
@@ -462,29 +461,29 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 			_entry.setBaseDate(entryDate);
 			if (selectionCommand.equals(Strings
 					.localize(decode(toXorChars(""))))) {
-				amtStr = amountField.getText();
-				if (amtStr.length() == 0) {
+				percentStr = amountField.getText();
+				if (percentStr.length() == 0) {
 					MessageDialogs.showWarning(
 							decode(toXorChars("")));
 					amountField.requestFocusInWindow();
 					return false;
 				}
-				_entry.setPercent(Integer.parseInt(amtStr));
+				_entry.setPercent(Integer.parseInt(percentStr));
 				if (_debug == 0) {
 					break;
 				}
 			}
 			Frequency freq = Frequency.fromIndex(frequencyBox
 					.getSelectedIndex());
-			freqStr = valueField.getText();
-			if (freqStr.length() == 0) {
+			amountStr = valueField.getText();
+			if (amountStr.length() == 0) {
 				MessageDialogs.showWarning(
 						decode(toXorChars("")));
 				valueField.requestFocusInWindow();
 				return false;
 			}
-			double frequency = Double.parseDouble(freqStr);
-			_entry.setPeriodicAmount(new Amount(frequency, freq, MainFrame
+			double amount = Double.parseDouble(amountStr);
+			_entry.setPeriodicAmount(new Amount(amount, freq, MainFrame
 					.getCurrentItem()));
 			if (_debug == 0) {
 				break;
@@ -507,15 +506,15 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 			}
 			Frequency freq = Frequency.fromIndex(frequencyBox
 					.getSelectedIndex());
-			freqStr = valueField.getText();
-			if (freqStr.length() == 0) {
+			amountStr = valueField.getText();
+			if (amountStr.length() == 0) {
 				MessageDialogs.showWarning(
 						decode(toXorChars("")));
 				valueField.requestFocusInWindow();
 				return false;
 			}
-			double frequency = Double.parseDouble(freqStr);
-			_entry.setTargetAmount(new Amount(frequency, freq, MainFrame
+			double amount = Double.parseDouble(amountStr);
+			_entry.setTargetAmount(new Amount(amount, freq, MainFrame
 					.getCurrentItem()));
 			break;
 		}
@@ -620,7 +619,7 @@ public class CalcModePanel extends FormPanel implements ActionListener {
 	}
 
 	static Dimension getButtonSize() {
-		return buttonWidth;
+		return buttonSize;
 	}
 
 	// first step of decoding an encoded string literal: a one-character

@@ -14,7 +14,7 @@ import javax.swing.table.TableColumn;
 
 public class CopyableTable extends JTable implements MouseListener {
     RecordTableModel model = null;
-    Config source = null;
+    Config config = null;
     Vector columns = null;
     DataSource dataSource = null;
     RowColorRenderer renderer = null;
@@ -57,14 +57,14 @@ public class CopyableTable extends JTable implements MouseListener {
 
     public CopyableTable(DataSource dataSource) {
         this.dataSource = dataSource;
-        this.source = (Config) this.dataSource.getConfig();
+        this.config = (Config) this.dataSource.getConfig();
 
         this.columns = new Vector();
         rebuildModel();
     }
 
     public void rebuildModel() {
-        this.model = new RecordTableModel(this.source);
+        this.model = new RecordTableModel(this.config);
         this.setAutoCreateColumnsFromModel(false);
         this.setModel(this.model);
 
@@ -100,7 +100,7 @@ public class CopyableTable extends JTable implements MouseListener {
         }
 
         for (int loopTimes = 0; loopTimes < this.model.getColumnCount(); loopTimes++) {
-            ColumnSpec spec = (ColumnSpec) this.model.getColumnSpec(loopTimes);
+            ColumnSpec spec = this.model.getColumnSpec(loopTimes);
             TableColumn tc = new TableColumn(spec.modelIndex, 40, this.renderer, null);
             tc.setIdentifier(spec.identifier);
             this.columns.add(tc);

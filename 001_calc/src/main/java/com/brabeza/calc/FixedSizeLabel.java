@@ -9,9 +9,9 @@ public class FixedSizeLabel extends JLabel {
 	
 	private Dimension size = null;
 		
-	public FixedSizeLabel(int rows, int cols) {
+	public FixedSizeLabel(int width, int height) {
 		
-		size = new Dimension(rows, cols);
+		size = new Dimension(width, height);
 		setPreferredSize(size);
 	}
 	

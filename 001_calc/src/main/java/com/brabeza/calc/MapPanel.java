@@ -22,8 +22,8 @@ import com.brabeza.Portfolio;
 public class MapPanel extends JPanel implements Tab {
 
 	/** the marker size at scale 1, the sizes the details view centres with */
-	private static final int MARKER_WIDTH = 175;
-	private static final int MARKER_HEIGHT = 62;
+	static final int MARKER_WIDTH = 175;
+	static final int MARKER_HEIGHT = 62;
 	private static final int GAP = 20;
 
 	private final MapView mapView = new MapView();

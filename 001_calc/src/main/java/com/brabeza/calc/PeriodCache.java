@@ -20,7 +20,7 @@ public class PeriodCache {
 
 	private static HashMap cache = new HashMap();
 	private static boolean[] loaded = new boolean[5];
-	private static String[] lastKeys = new String[5];
+	private static String[] firstKeys = new String[5];
 	private static final DurationValue zeroValue = new DurationValue(0.0, 0);
 	private static final HashMap emptyMap = new HashMap();
 
@@ -89,16 +89,16 @@ public class PeriodCache {
 		
 		CalendarUtil.truncate(calculationDate, false);
 		
-		Schedule prop = acc.getGroup().getSchedule();
+		Schedule schedule = acc.getGroup().getSchedule();
 		int interestFreq = acc.getFrequency();
 		
 		final double dailyRate[] = RateTables.forFrequency(interestFreq);
 		
-		if(null == prop) {
+		if(null == schedule) {
 			return emptyMap;
 		}
 		
-		final double totalDuration = prop.getDuration(acc.getStart().getTime(), acc.getEnd().getTime());
+		final double totalDuration = schedule.getDuration(acc.getStart().getTime(), acc.getEnd().getTime());
 		final double goal = acc.getTarget().convert(Frequency.TOTAL).getAmount();
 		
 		final Portfolio goalProduct = acc.getPortfolio();
@@ -131,7 +131,7 @@ public class PeriodCache {
 		
 		HashMap values = new HashMap();
 		double total = 0.0;
-		int bestPoint = 0;
+		int slot = 0;
 		
 		while(calculationDate.getTime().compareTo(acc.getEnd()) < 0) {
 			
@@ -180,9 +180,9 @@ public class PeriodCache {
 			double periodDuration;
 			
 			if(values.size() > 0) {
-				periodDuration = prop.getDuration(calculationDate.getTimeInMillis(), periodEnd);				
+				periodDuration = schedule.getDuration(calculationDate.getTimeInMillis(), periodEnd);				
 			} else {
-				periodDuration = prop.getDuration(firstPeriodStart, periodEnd);
+				periodDuration = schedule.getDuration(firstPeriodStart, periodEnd);
 			}
 			
 			periodDuration *= annualPercent;
@@ -195,17 +195,17 @@ public class PeriodCache {
 				double allocation = 0.0;
 				
 				// consume whole slots while the remaining duration covers them
-				while(bestPoint < 10 && toRoundedInt(remainingDuration) >= toRoundedInt(availDuration[bestPoint])) {
+				while(slot < 10 && toRoundedInt(remainingDuration) >= toRoundedInt(availDuration[slot])) {
 					
-					remainingDuration -= availDuration[bestPoint];
-					allocation += availDuration[bestPoint] * dailyRate[bestPoint++];
+					remainingDuration -= availDuration[slot];
+					allocation += availDuration[slot] * dailyRate[slot++];
 				}
 				
-				if(toRoundedInt(remainingDuration) > 0 && bestPoint < 10) {
+				if(toRoundedInt(remainingDuration) > 0 && slot < 10) {
 					
-					allocation += remainingDuration * RateTables.forFrequency(acc.getFrequency())[bestPoint];
+					allocation += remainingDuration * RateTables.forFrequency(acc.getFrequency())[slot];
 
-					availDuration[bestPoint] -= remainingDuration;
+					availDuration[slot] -= remainingDuration;
 				}
 
 				double periodValue = toRoundedInt(allocation);
@@ -224,7 +224,7 @@ public class PeriodCache {
 			}
 			
 			if(values.size() == 1) {
-				lastKeys[tabIdx] = key;
+				firstKeys[tabIdx] = key;
 			}
 			
 			calculationDate.setTime(endOfPeriod.getTime());
@@ -298,9 +298,9 @@ public class PeriodCache {
 					if (!durations.containsKey(timeKey)) 
 						durations.put(timeKey, accDurations.get(timeKey));
 					else {
-						double prevVal = dv.getValue();
-						if (prevVal == 0.0) continue;
-						double totalVal = ((DurationValue) durations.get(timeKey)).getValue() + prevVal;
+						double accVal = dv.getValue();
+						if (accVal == 0.0) continue;
+						double totalVal = ((DurationValue) durations.get(timeKey)).getValue() + accVal;
 						durations.put(timeKey, new DurationValue(totalVal, 1));
 					}
 				}
@@ -331,9 +331,9 @@ public class PeriodCache {
 					if (!durations.containsKey(timeKey)) 
 						durations.put(timeKey, accDurations.get(timeKey));
 					else {
-						double prevVal = dv.getValue();
-						if (prevVal == 0.0) continue;
-						double totalVal = ((DurationValue) durations.get(timeKey)).getValue() + prevVal;
+						double accVal = dv.getValue();
+						if (accVal == 0.0) continue;
+						double totalVal = ((DurationValue) durations.get(timeKey)).getValue() + accVal;
 						durations.put(timeKey, new DurationValue(totalVal, 1));
 					}
 				}

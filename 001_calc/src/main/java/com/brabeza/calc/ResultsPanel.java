@@ -30,7 +30,6 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableColumn;
-import javax.swing.table.TableModel;
 
 public class ResultsPanel extends FormPanel implements TableModelListener, Tab, Lifecycle, ChangeListener {
     private static ResultsPanel instance = null;
@@ -41,12 +40,12 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
 
     private static FormPanel rootPanel = null;
     private static JTabbedPane tabs = new JTabbedPane();
-    private static CalcModePanel historyPanel = null;
+    private static CalcModePanel calcPanel = null;
 
     // view parts
     private static JLabel nameLabel = null;
-    private static JButton primaryButton = null;
-    private static JButton secondaryButton = null;
+    private static JButton nextButton = null;
+    private static JButton previousButton = null;
     private static JLabel startDateLabel = null;
     private static JLabel endDateLabel = null;
     private static JLabel countLabel = null;
@@ -82,10 +81,10 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
             decodeChars(decodeString(""))
     };
 
-    private static final String tabTitle1 = Strings.localize(decodeChars(decodeString("")));
-    private static final String tabTitle2 = Strings.localize(decodeChars(decodeString("")));
-    private static final String tabTitle3 = Strings.localize(decodeChars(decodeString("")));
-    private static final String tabTitle4 = Strings.localize(decodeChars(decodeString("")));
+    private static final String summaryTabTitle = Strings.localize(decodeChars(decodeString("")));
+    private static final String detailTabTitle = Strings.localize(decodeChars(decodeString("")));
+    private static final String emptyDetailTabTitle = Strings.localize(decodeChars(decodeString("")));
+    private static final String calcTabTitle = Strings.localize(decodeChars(decodeString("")));
 
 
     private ResultsPanel() {
@@ -114,7 +113,7 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
     private static void reset() {
     }
 
-    private static boolean hasHistory() {
+    private static boolean hasNotes() {
         return MainFrame.getForm().getNotes().length() != 0;
     }
 
@@ -130,67 +129,67 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
 
             FormPanel pSummary = new FormPanel(dimDefault, 1, 5);
             FormPanel pDetail = new FormPanel(dimDefault, 1, 5);
-            if (hasHistory()) {
-                historyPanel = new CalcModePanel(dimDefault, 1, 5);
+            if (hasNotes()) {
+                calcPanel = new CalcModePanel(dimDefault, 1, 5);
             }
 
             JPanel infoBox = new FormPanel(new Dimension(panelWidth, 28),
                     0, 5);
             infoBox.setLayout(new BoxLayout(infoBox, BoxLayout.X_AXIS));
-            JLabel label2 = createLabelWithText(45, 18, Strings.localize(strings[6]));
+            JLabel nameCaption = createLabelWithText(45, 18, Strings.localize(strings[6]));
             nameLabel = createLabel(400, 18);
-            label2.setLabelFor(nameLabel);
-            infoBox.add(label2);
+            nameCaption.setLabelFor(nameLabel);
+            infoBox.add(nameCaption);
             infoBox.add(Box.createRigidArea(spacingS));
             infoBox.add(nameLabel);
             infoBox.add(Box.createRigidArea(new Dimension(47, 0)));
             CommandAction cmdNext = new CommandAction(Strings.localize(strings[7]));
             SecondaryAction cmdPrev = new SecondaryAction(Strings.localize(strings[0]));
-            secondaryButton = new JButton(cmdPrev);
-            primaryButton = new JButton(cmdNext);
-            infoBox.add(secondaryButton);
+            previousButton = new JButton(cmdPrev);
+            nextButton = new JButton(cmdNext);
+            infoBox.add(previousButton);
             infoBox.add(Box.createRigidArea(spacingM));
-            infoBox.add(primaryButton);
+            infoBox.add(nextButton);
 
             JPanel statsBox = new FormPanel(new Dimension(panelWidth, 28),
                     0, 5);
             statsBox.setLayout(new BoxLayout(statsBox,BoxLayout.X_AXIS));
-            JLabel label4 = createLabelWithText(40, 18, Strings.localize(strings[3]));
+            JLabel startCaption = createLabelWithText(40, 18, Strings.localize(strings[3]));
             startDateLabel = createLabel(85, 18);
             startDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-            label4.setLabelFor(startDateLabel);
-            statsBox.add(label4);
+            startCaption.setLabelFor(startDateLabel);
+            statsBox.add(startCaption);
             statsBox.add(Box.createRigidArea(spacingS));
             statsBox.add(startDateLabel);
             statsBox.add(Box.createRigidArea(spacingM));
-            JLabel label5 = createLabelWithText(45, 18, Strings.localize(strings[5]));
+            JLabel endCaption = createLabelWithText(45, 18, Strings.localize(strings[5]));
             endDateLabel = createLabel(85, 18);
             endDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-            label5.setLabelFor(endDateLabel);
-            statsBox.add(label5);
+            endCaption.setLabelFor(endDateLabel);
+            statsBox.add(endCaption);
             statsBox.add(Box.createRigidArea(spacingS));
             statsBox.add(endDateLabel);
             statsBox.add(Box.createRigidArea(spacingL));
-            JLabel label6 = createLabelWithText(40, 18, Strings.localize(strings[4]));
+            JLabel countCaption = createLabelWithText(40, 18, Strings.localize(strings[4]));
             countLabel = createLabel(45, 18);
             countLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-            label6.setLabelFor(countLabel);
-            statsBox.add(label6);
+            countCaption.setLabelFor(countLabel);
+            statsBox.add(countCaption);
             statsBox.add(Box.createRigidArea(spacingS));
             statsBox.add(countLabel);
             statsBox.add(Box.createRigidArea(spacingL));
-            JLabel label7 = createLabelWithText(40, 18, Strings.localize(strings[1]));
+            JLabel statusCaption = createLabelWithText(40, 18, Strings.localize(strings[1]));
             statusLabel = createLabel(90, 18);
-            label7.setLabelFor(statusLabel);
-            statsBox.add(label7);
+            statusCaption.setLabelFor(statusLabel);
+            statsBox.add(statusCaption);
             statsBox.add(Box.createRigidArea(spacingS));
             statsBox.add(statusLabel);
             statsBox.add(Box.createRigidArea(spacingL));
-            JLabel label8 = createLabelWithText(55, 18, Strings.localize(strings[2]));
+            JLabel totalCaption = createLabelWithText(55, 18, Strings.localize(strings[2]));
             totalLabel = createLabel(38, 18);
             totalLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-            label8.setLabelFor(totalLabel);
-            statsBox.add(label8);
+            totalCaption.setLabelFor(totalLabel);
+            statsBox.add(totalCaption);
             statsBox.add(Box.createRigidArea(spacingS));
             statsBox.add(totalLabel);
 
@@ -215,10 +214,10 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
             pSummary.add(statsBox);
             pSummary.add(tableBox);
 
-            tabs.addTab(tabTitle1, pSummary);
-            tabs.addTab(tabTitle2, pDetail);
-            if (hasHistory()) {
-                tabs.addTab(tabTitle4, historyPanel);
+            tabs.addTab(summaryTabTitle, pSummary);
+            tabs.addTab(detailTabTitle, pDetail);
+            if (hasNotes()) {
+                tabs.addTab(calcTabTitle, calcPanel);
             }
 
             rootPanel.setContent(tabs);
@@ -226,22 +225,22 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
             reset();
             refresh();
         } else {
-            if (!hasHistory()) {
-                if (null == tabs || null == historyPanel) {
+            if (!hasNotes()) {
+                if (null == tabs || null == calcPanel) {
                     refresh();
                     return;
                 } else {
-                    tabs.remove(historyPanel);
+                    tabs.remove(calcPanel);
                     refresh();
                     return;
                 }
             }
-            if (null == historyPanel) {
-                historyPanel = new CalcModePanel(dimDefault, 1, 5);
+            if (null == calcPanel) {
+                calcPanel = new CalcModePanel(dimDefault, 1, 5);
             }
-            tabs.addTab(tabTitle4, historyPanel);
+            tabs.addTab(calcTabTitle, calcPanel);
             CalcModePanel.showMode(0);
-            historyPanel.setVisible(false);
+            calcPanel.setVisible(false);
             refresh();
         }
     }
@@ -287,15 +286,15 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
     private static void refresh() {
         if (dataSource.hasNavigation()) {
             if (MainFrame.currentTab.getType() == 10) {
-                primaryButton.setEnabled(false);
-                secondaryButton.setEnabled(false);
+                nextButton.setEnabled(false);
+                previousButton.setEnabled(false);
             } else {
-                primaryButton.setEnabled(true);
-                secondaryButton.setEnabled(true);
+                nextButton.setEnabled(true);
+                previousButton.setEnabled(true);
             }
         } else {
-            primaryButton.setEnabled(false);
-            secondaryButton.setEnabled(false);
+            nextButton.setEnabled(false);
+            previousButton.setEnabled(false);
         }
         setLabelText(nameLabel, (String) selectedItem.getValue(1));
         String ds = DateFormats.formatTimestamp((Date) selectedItem.getValue(2));
@@ -331,11 +330,11 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
         ds += null == rpt ? "" : rpt.summaryText();
         if (ds.length() > 0) {
             summaryArea.setText(ds);
-            tabs.setTitleAt(1, tabTitle2);
+            tabs.setTitleAt(1, detailTabTitle);
             tabs.getComponentAt(1).setEnabled(true);
         } else {
             summaryArea.setText("");
-            tabs.setTitleAt(1, tabTitle3);
+            tabs.setTitleAt(1, emptyDetailTabTitle);
             tabs.getComponentAt(1).setEnabled(false);
         }
         CalcModePanel.setPortfolio(selectedItem);
@@ -399,8 +398,7 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
         table = new JTable();
         styleTable(table);
         Dimension tableSize = new Dimension((int)(227 * AppEnvironment.getScale()), (int)(100 * AppEnvironment.getScale()));
-        TableModel model = new SummaryTableModel(instance);
-        table.setModel(model);
+        table.setModel(new SummaryTableModel(instance));
         tableScroll = new JScrollPane(table);
         tableScroll.setPreferredSize(tableSize);
         tableScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
@@ -439,8 +437,7 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
         detailTable = new JTable();
         styleTable(detailTable);
         Dimension tableSize = new Dimension((int)(243 * AppEnvironment.getScale()), (int)(120 * AppEnvironment.getScale()));
-        TableModel model = new DetailTableModel(instance);
-        detailTable.setModel(model);
+        detailTable.setModel(new DetailTableModel(instance));
         detailScroll = new JScrollPane(detailTable);
         detailScroll.setPreferredSize(tableSize);
         detailScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
@@ -513,8 +510,8 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
                     int yPos = marker.getY();
                     diff = ((int) visibleRange.getHeight() / 2);
                     yPos -= diff;
-                    xPos += map.getMapView().getOffsetFor(175);
-                    yPos += map.getMapView().getOffsetFor(62);
+                    xPos += map.getMapView().getOffsetFor(MapPanel.MARKER_WIDTH);
+                    yPos += map.getMapView().getOffsetFor(MapPanel.MARKER_HEIGHT);
                     map.getScrollPane().getHorizontalScrollBar().setValue(xPos);
                     map.getScrollPane().getVerticalScrollBar().setValue(yPos);
                     marker.highlighted = true;
@@ -560,9 +557,9 @@ public class ResultsPanel extends FormPanel implements TableModelListener, Tab, 
 
     public void stateChanged(ChangeEvent e) {
         Component currentTab = tabs.getSelectedComponent();
-        if (null != historyPanel) {
-            historyPanel.setVisible(currentTab.equals(historyPanel));
-            if (currentTab.equals(historyPanel)) {
+        if (null != calcPanel) {
+            calcPanel.setVisible(currentTab.equals(calcPanel));
+            if (currentTab.equals(calcPanel)) {
                 CalcModePanel.checkInitialValue();
                 CalcModePanel.reset();
             }

@@ -55,11 +55,11 @@ public class RowColorRenderer extends DefaultTableCellRenderer
 			setBackground(backgroundColor);
 		}
 		
-		if (!isSelected && 2 != rowModel.getRowStates().getState(row))
+		if (!isSelected && RecordTableModel.RowStates.NORMAL != rowModel.getRowStates().getState(row))
 			setBackground(highlightColor);
 
 
-		long timeMillis = Long.parseLong((String)((ColumnSpec)rowModel.getColumnSpec(column)).timestamp);
+		long timeMillis = Long.parseLong(rowModel.getColumnSpec(column).timestamp);
 
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(timeMillis);
@@ -69,8 +69,7 @@ public class RowColorRenderer extends DefaultTableCellRenderer
 		{
 			if (day == Calendar.SATURDAY || day == Calendar.SUNDAY)
 			{
-    			Color bgColor = weekendColor;
-    			setBackground(bgColor);
+    			setBackground(weekendColor);
 			}
 		}
 

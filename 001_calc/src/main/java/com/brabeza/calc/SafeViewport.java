@@ -7,8 +7,8 @@ import javax.swing.JViewport;
 class SafeViewport extends JViewport {
     final MainFrame owner;
 
-    SafeViewport(MainFrame variable) {
-        owner = variable;
+    SafeViewport(MainFrame owner) {
+        this.owner = owner;
     }
 
     public void paint(Graphics g) {

@@ -7,8 +7,8 @@ import javax.swing.JPanel;
 class SizedPanel extends JPanel {
     final PanelContainer owner;
 
-    SizedPanel(PanelContainer this$0) {
-        owner = this$0;
+    SizedPanel(PanelContainer owner) {
+        this.owner = owner;
     }
 
     public Dimension getPreferredSize() {

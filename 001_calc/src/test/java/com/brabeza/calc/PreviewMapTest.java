@@ -45,7 +45,7 @@ public class PreviewMapTest {
 		assertEquals(marker(map, 1).getX(), marker(map, 2).getX());
 		assertTrue(marker(map, 3).getX() > marker(map, 2).getX());
 		assertTrue(marker(map, 2).getY() > marker(map, 1).getY());
-		assertEquals(marker(map, 1).getWidth() / 2, map.getMapView().getOffsetFor(175));
+		assertEquals(marker(map, 1).getWidth() / 2, map.getMapView().getOffsetFor(MapPanel.MARKER_WIDTH));
 
 		// the details view highlights the marker of the track clicked
 		FilterPanelTest.edt(() -> {
