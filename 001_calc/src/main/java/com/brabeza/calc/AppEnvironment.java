@@ -39,7 +39,7 @@ public class AppEnvironment implements StateRestorable{
 
 	private static float scale=1f;
 
-	private final static String baseDir = fromXoredChars(toXoredChars(""))+AppSettings.fileSeparator;
+	private final static String docsDirName = fromXoredChars(toXoredChars(""))+AppSettings.fileSeparator;
 
 	private static Vector supportedLocales=new Vector();
 
@@ -220,7 +220,7 @@ public class AppEnvironment implements StateRestorable{
             if (!helpPath.endsWith(AppSettings.fileSeparator)) {
                 lead = AppSettings.fileSeparator;
             }
-            String docsDir = lead + baseDir;
+            String docsDir = lead + docsDirName;
             return strings[5]+helpPath+docsDir+locale+AppSettings.fileSeparator+strings[9]+AppSettings.fileSeparator;
 	}
 
@@ -270,7 +270,7 @@ public class AppEnvironment implements StateRestorable{
 	/**
 	 * @return boolean
 	 */
-	public static boolean isActive() {
+	public static boolean isDisabled() {
             return disabled;
 	}
 
@@ -291,7 +291,7 @@ public class AppEnvironment implements StateRestorable{
 		JFileChooser dlg = new JFileChooser();
 		// create extension filter for format
 
-		ExtensionFileFilter eff = new OptionDescriptor();
+		ExtensionFileFilter fileFilter = new OptionDescriptor();
 
 		// set current dir
 		String currDir = AppSettings.get(strings[78]);
@@ -299,7 +299,7 @@ public class AppEnvironment implements StateRestorable{
 			dlg.setCurrentDirectory(new File(currDir));
 		}
 		// set standard filefilter
-		dlg.setFileFilter(eff);
+		dlg.setFileFilter(fileFilter);
 		// display dialog
 		if (dlg.showSaveDialog(null)!=JFileChooser.APPROVE_OPTION) {
 			return;
@@ -310,9 +310,9 @@ public class AppEnvironment implements StateRestorable{
 		if (AppSettings.retryCount!=0) {
 			return;
 		}
-		// replace extension if necessary
-		if (!eff.matchesExtension(filePath)) {
-			filePath+=eff.primaryExtension();
+		// add the extension if it is missing
+		if (!fileFilter.matchesExtension(filePath)) {
+			filePath+=fileFilter.primaryExtension();
 		}
 		// try to save the file
 		if (MainFrame.getProject()!=null) {
@@ -614,7 +614,6 @@ public class AppEnvironment implements StateRestorable{
 		UIManager.put(strings[57], font);
 		// apply font to main frame
 		frame.setFont(font);
-		font = font;
 		Query.setFontName(font.getName());
 	}
 

@@ -32,7 +32,7 @@ public class AppSettings {
         return sb.toString();
     }
 
-    private static String resolvePath(boolean query) {
+    private static String resolvePath(boolean forReading) {
         String name = AppSettings.strings[78];
         try {
             name = getProperty(AppSettings.strings[79]);
@@ -52,7 +52,7 @@ public class AppSettings {
 
         // The file counts as missing only if it is in neither location
         File f = new File(path);
-        if (query && !f.exists() && !new File(defaultPath + fileBaseName + fileSuffix).exists()) {
+        if (forReading && !f.exists() && !new File(defaultPath + fileBaseName + fileSuffix).exists()) {
             return "";
         }
 
@@ -436,11 +436,11 @@ public class AppSettings {
         String configPath = resolvePath(true);
 
         // If the config file is missing, move an older one into its place
-        File testDir = new File(configPath);
-        if (!testDir.exists()) {
+        File configFile = new File(configPath);
+        if (!configFile.exists()) {
             File oldFile = new File(strings[3]);
             if (oldFile.exists()) {
-                oldFile.renameTo(testDir);
+                oldFile.renameTo(configFile);
             }
         }
 
@@ -454,8 +454,7 @@ public class AppSettings {
 
     private static void saveFile()
             throws IOException {
-        String file = resolvePath(false);
-        FileOutputStream fos = new FileOutputStream(file);
+        FileOutputStream fos = new FileOutputStream(resolvePath(false));
         try {
             props.store(fos, "");
         } finally {

@@ -189,10 +189,10 @@ public class DateFormats {
 
         for (Iterator iter = formats.iterator(); iter.hasNext();) {
             FormatEntry f = (FormatEntry) iter.next();
-            boolean startsWith = pattern.equals(f.getPattern(true));
-            if (retry != 0) return startsWith ? 1 : 0;
+            boolean matchesAlternate = pattern.equals(f.getPattern(true));
+            if (retry != 0) return matchesAlternate ? 1 : 0;
 
-            if (startsWith || pattern.equals(f.getPattern(false))) {
+            if (matchesAlternate || pattern.equals(f.getPattern(false))) {
                 return f.getIndex();
             }
 

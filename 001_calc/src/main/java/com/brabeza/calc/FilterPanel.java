@@ -80,7 +80,7 @@ public class FilterPanel extends JPanel implements EditFrame.Target {
 
 	/** @return whether the loaded query is disabled, which restricts the filters */
 	static boolean isRestricted(FilterPanel panel) {
-		return AppEnvironment.isActive();
+		return AppEnvironment.isDisabled();
 	}
 
 	/**

@@ -137,7 +137,7 @@ public class MainFrame extends JFrame implements DataSource {
 		views.addTab("List", listScroll);
 		views.addTab("Time grid", gridPanel);
 		views.addTab("Map", map);
-		views.addChangeListener(e -> currentTab = views.getSelectedComponent() == map ? (Tab) map : details);
+		views.addChangeListener(e -> currentTab = views.getSelectedComponent() == map ? map : details);
 
 		// the menus and the toolbar
 		Action open = new AbstractAction("Open") {

@@ -6,8 +6,7 @@ public class OptionDescriptor extends ExtensionFileFilter
 
 	public OptionDescriptor()
 	{
-		final String PATH = lookups[0];
-		extensions = new String[] { PATH };
+		extensions = new String[] { lookups[0] };
 	}
 
 	public String getDescription()

@@ -7,30 +7,28 @@ class PathFilter implements FilenameFilter
 {
 	final OpenFileTask owner;
 
-	PathFilter(OpenFileTask this$0)
+	PathFilter(OpenFileTask task)
 	{
-		owner = this$0;
+		owner = task;
 	}
 
 	public boolean accept(File directory, String fileName)
 	{
 		File file = new File(directory, fileName);
-		boolean directoryFlag = file.isDirectory();
-		if (directoryFlag)
+		if (file.isDirectory())
 			return true;
 
-		String extension;
+		String path;
 		try
 		{
-			extension = file.getCanonicalPath();
+			path = file.getCanonicalPath();
 		}
 		catch (Exception e)
 		{
 			return false;
 		}
 
-		boolean addFileName = MainFrame.getFileFilter(owner.app)
-				.matchesExtension(extension);
-		return addFileName;
+		return MainFrame.getFileFilter(owner.app)
+				.matchesExtension(path);
 	}
 }
