@@ -146,8 +146,8 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		boolean flag = Config.debug;
-		String event = e.getActionCommand();
-		if (event.equals(cancelCommand))
+		String command = e.getActionCommand();
+		if (command.equals(cancelCommand))
 		{
 			selectedIndex = FieldRegistry.COUNT;
 			result = 2;
@@ -158,7 +158,7 @@ public class ColumnPickerDialog extends JDialog implements ActionListener
 				return;
 			}
 		}
-		if (event.equals(okCommand))
+		if (command.equals(okCommand))
 		{
 			// setting value we've just selected from the list
 			String value = (String)choiceBox.getSelectedItem();

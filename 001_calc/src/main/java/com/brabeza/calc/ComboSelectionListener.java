@@ -5,23 +5,23 @@ import java.awt.event.ItemListener;
 
 class ComboSelectionListener implements ItemListener {
 
-	final String key;
-	final ExportOptionsDialog combo;
+	final String savedYear;
+	final ExportOptionsDialog owner;
 
-    ComboSelectionListener(ExportOptionsDialog _combo, String _key) {
-		combo = _combo;
-		key = _key;
+    ComboSelectionListener(ExportOptionsDialog owner, String savedYear) {
+		this.owner = owner;
+		this.savedYear = savedYear;
 	}
 
 	public void itemStateChanged(ItemEvent event) {
 	
 		String value = (String) ExportOptionsDialog.getYearCombo().getSelectedItem();
-		AppSettings.set(text, value);
+		AppSettings.set(yearKey, value);
 		ExportOptionsDialog.refreshDates();
-		AppSettings.set(text, key);	     	
+		AppSettings.set(yearKey, savedYear);	     	
 	}
 
-    private static String text = decode("");
+    private static String yearKey = decode("");
 
     // Decodes a string constant by XOR with a repeating five-value key.
     private static String decode(String s) {

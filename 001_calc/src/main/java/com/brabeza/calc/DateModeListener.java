@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Options dialog: a new date order refills the month list.
+ * Options dialog: a new date order refills the format list.
  */
 class DateModeListener implements ActionListener {
     final ExportOptionsDialog owner;

@@ -46,9 +46,9 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
     private final static String CMD_RESET = Strings.localize(xorToString(xorToChars("")));
 
     /** Texts for the selection icon label */
-    private final static String labelPageOne = Strings.localize(xorToString(xorToChars("")));
-    private final static String labelPageTwo = Strings.localize(xorToString(xorToChars("")));
-    private final static String labelPageThree = Strings.localize(xorToString(xorToChars("")));
+    private final static String selectionTextSimple = Strings.localize(xorToString(xorToChars("")));
+    private final static String selectionTextAdvanced = Strings.localize(xorToString(xorToChars("")));
+    private final static String selectionTextCustom = Strings.localize(xorToString(xorToChars("")));
 
     private static JPanel currentPanel = null;     // current selected panel
     private static FormPanel panelOne = null;
@@ -82,13 +82,13 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
 
     // Page #3 entities
     private static JComboBox yearCombo = null;
-    private static JComboBox monthCombo = null;
+    private static JComboBox formatCombo = null;
 
     private static JRadioButton dateModeA = null;
     private static JRadioButton dateModeB = null;
     private static ButtonGroup dateModeGroup = null;
 
-    private static JCheckBox checkDateA = null;
+    private static JCheckBox useCurrentDateCheck = null;
 
     private static JCheckBox checkFlagA = null;
     private static JCheckBox checkFlagB = null;
@@ -119,7 +119,7 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
 
     private static String formatValue = "";
     private static String dateKind = "";
-    private static String unitValue = "";
+    private static String yearValue = "";
     private static boolean useCurrentDate = true;
 
     private static String secretValue = "";
@@ -143,9 +143,9 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
      * @return true if the dialog was shown or is already open, false if the settings could not be loaded.
      */
     public static boolean openDialog(Frame parent, int activePage) {
-        boolean intercepted = result == 0;
+        boolean alreadyOpen = result == 0;
 
-        if (intercepted) {
+        if (alreadyOpen) {
             return true;
 
         } else {
@@ -229,19 +229,19 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
 
             // Date format of the current query
             formatValue = DateFormats.getPattern(info.getDate(), sortAsc);
-            unitValue = info.getLabel();
+            yearValue = info.getLabel();
             dateKind = sortAsc ? "" : "";
 
             if (AppSettings.retryCount != 0) {
             	
                 formatValue = AppSettings.get(keys[12]);
-                unitValue = AppSettings.get(keys[17]);
+                yearValue = AppSettings.get(keys[17]);
                 dateKind = AppSettings.get(keys[13]);
             }
 
         } else {
             formatValue = AppSettings.get(keys[12]);
-            unitValue = AppSettings.get(keys[17]);
+            yearValue = AppSettings.get(keys[17]);
             dateKind = AppSettings.get(keys[13]);
         }
 
@@ -323,10 +323,10 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
 
         // Load and store current selected date format.
         dateKind = dateModeGroup.getSelection().getActionCommand();
-        formatValue = DateFormats.getPattern(monthCombo.getSelectedIndex(), dateKind.equals(labelDateModeA));
+        formatValue = DateFormats.getPattern(formatCombo.getSelectedIndex(), dateKind.equals(labelDateModeA));
 
-        unitValue = (String)yearCombo.getSelectedItem();
-        useCurrentDate = checkDateA.isSelected();
+        yearValue = (String)yearCombo.getSelectedItem();
+        useCurrentDate = useCurrentDateCheck.isSelected();
 
         // min and max values
         if (copies < 1) {
@@ -351,14 +351,11 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
         AppSettings.set(keys[30], selectionKind);
 
         AppSettings.set(keys[12], formatValue);
-        AppSettings.set(keys[17], unitValue);
+        AppSettings.set(keys[17], yearValue);
 
-        String dateSlot = useCurrentDate ? "" : "";
-        AppSettings.set(keys[42], dateSlot);
+        AppSettings.set(keys[42], useCurrentDate ? "" : "");
 
-        dateSlot = dateKind.equals(labelDateModeA) ? "" : "";
-
-        AppSettings.set(keys[13], dateSlot);
+        AppSettings.set(keys[13], dateKind.equals(labelDateModeA) ? "" : "");
 
         AppSettings.set(keys[28], flagC ? "" : "");
         AppSettings.set(keys[18], flagD ? "" : "");
@@ -615,15 +612,15 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
 
         // Select pattern. Update GUI if format isn't found, use default one.
         if (index != -1) {
-            monthCombo.setSelectedIndex(index);
+            formatCombo.setSelectedIndex(index);
 
             if (rememberInputs) {
-                monthCombo.setSelectedItem(DateFormats.getDefaultPattern(sortAsc));
+                formatCombo.setSelectedItem(DateFormats.getDefaultPattern(sortAsc));
             }
 
         } else {
             // Use default format.
-            monthCombo.setSelectedItem(DateFormats.getDefaultPattern(sortAsc));
+            formatCombo.setSelectedItem(DateFormats.getDefaultPattern(sortAsc));
         }
 
         String currentYear = AppSettings.get(keys[17]);
@@ -717,11 +714,11 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
 
     private void buildPanels() {
         double widthScale = AppEnvironment.isSupportedLocale() ? 1.3 : 1.0;
-        int hStretch = 30;
+        int rowHeight = 30;
         int compGap = 12;
 
         // All fixed panels share same width
-        Dimension controlArea = new Dimension((int)(AppEnvironment.applyScale(220.f) * widthScale), hStretch);
+        Dimension controlArea = new Dimension((int)(AppEnvironment.applyScale(220.f) * widthScale), rowHeight);
 
         buildPanelOne(controlArea, compGap);
         buildPanelTwo(controlArea, compGap);
@@ -839,9 +836,7 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
         
         rangeUnitCombo = panelRadios.addComboBox(rangeVector, rangeLabel);
 
-        RangeUnitListener rangeListener = new RangeUnitListener(this);
-        
-        rangeUnitCombo.addItemListener(rangeListener);
+        rangeUnitCombo.addItemListener(new RangeUnitListener(this));
 
         boolean allPages = mode.equals(Strings.localize(keys[32]));
         allPagesRadio.setSelected(allPages);
@@ -887,30 +882,30 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
         String optionAdvanced = Strings.localize(keys[34]);
         String optionCustom = Strings.localize(keys[31]);
 
-        String pageImage = "";
+        String selectionText = "";
 
         iconText: {
             if (selectionKind.equals(optionNone)) {
-                pageImage = "";
+                selectionText = "";
                 if (!rememberInputs) break iconText;
             }
 
             if (selectionKind.equals(optionSimple)) {
-                pageImage = ExportOptionsDialog.labelPageOne;
+                selectionText = ExportOptionsDialog.selectionTextSimple;
                 if (!rememberInputs) break iconText;
             }
 
             if (selectionKind.equals(optionAdvanced)) {
-                pageImage = ExportOptionsDialog.labelPageTwo;
+                selectionText = ExportOptionsDialog.selectionTextAdvanced;
                 if (!rememberInputs) break iconText;
             }
 
             if (selectionKind.equals(optionCustom)) {
-                pageImage = ExportOptionsDialog.labelPageThree;
+                selectionText = ExportOptionsDialog.selectionTextCustom;
             }
         }
 
-        iconLabel = panelRadios.addIconLabel(pageImage, new ImageIcon(AppEnvironment.getAppDir() + keys[48]));
+        iconLabel = panelRadios.addIconLabel(selectionText, new ImageIcon(AppEnvironment.getAppDir() + keys[48]));
 
         radioNone = panelRadios.addRadioButton(optionNone, selectionKind.equals(optionNone));
         radioSimple = panelRadios.addRadioButton(optionSimple, selectionKind.equals(optionSimple));
@@ -975,28 +970,27 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
         // Create item list for specific combo.
         Date currentDate = Calendar.getInstance().getTime();
         boolean sortAsc = AppSettings.get(keys[13]).equals("");
-        Vector monthList = DateFormats.formatAll(currentDate, sortAsc);
+        Vector formatList = DateFormats.formatAll(currentDate, sortAsc);
 
         FormPanel panelA = new FormPanel(controlArea, 0);
-        monthCombo = panelA.addComboBox(monthList, dateFormat);
+        formatCombo = panelA.addComboBox(formatList, dateFormat);
 
         FormPanel panelB = new FormPanel(controlArea, 0);
         panelB.addLabel(keys[16]);
         yearCombo = panelB.addComboBox(Strings.yearItems, dateYear);
-        ComboSelectionListener yearChanged = new ComboSelectionListener(this, dateYear);
-        yearCombo.addItemListener(yearChanged);
+        yearCombo.addItemListener(new ComboSelectionListener(this, dateYear));
 
         panelThree.add(panelB);
 
-        // Month, Year selection
+        // Date format selection
         panelThree.add(panelA);
         panelThree.add(Box.createVerticalStrut(compGap));
 
         // Use current date
         FormPanel panelCheck = new FormPanel(controlArea, 0);
-        checkDateA = panelCheck.addCheckBox(keys[14], useCurrentDate);
+        useCurrentDateCheck = panelCheck.addCheckBox(keys[14], useCurrentDate);
 
-        panelThree.add(checkDateA);
+        panelThree.add(useCurrentDateCheck);
     }
 
     private FormPanel newPanel() {
@@ -1023,18 +1017,18 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
     }
 
     /**
-     * Sync MonthCombo contents with current selected.
+     * Sync formatCombo contents with the selected date mode.
      */
     private static void updateDateList() {
     	boolean rememberInputs = AppSettings.retryCount != 0;
     	
-        if (null != ExportOptionsDialog.monthCombo) {
+        if (null != ExportOptionsDialog.formatCombo) {
             boolean ascSort = ExportOptionsDialog.dateModeA.isSelected();
 
             // Store currently selected element.
-            int index = ExportOptionsDialog.monthCombo.getSelectedIndex();
+            int index = ExportOptionsDialog.formatCombo.getSelectedIndex();
 
-            ExportOptionsDialog.monthCombo.removeAllItems();
+            ExportOptionsDialog.formatCombo.removeAllItems();
 
             // Update item list on comboBox.
             Date currentDate = Calendar.getInstance().getTime();
@@ -1045,20 +1039,20 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
                     String dateItem = (String)iterator.next();
 
                     // This action will cause item selection to change.
-                    ExportOptionsDialog.monthCombo.addItem(dateItem);
+                    ExportOptionsDialog.formatCombo.addItem(dateItem);
 
                     if (rememberInputs) break;
                     continue;
                 }
 
                 if (index != -1) {
-                    ExportOptionsDialog.monthCombo.setSelectedIndex(index);
+                    ExportOptionsDialog.formatCombo.setSelectedIndex(index);
                     if (!rememberInputs) return;
                 }
                 break;
             }
 
-            ExportOptionsDialog.monthCombo.setSelectedItem(DateFormats.getDefaultPattern(ascSort));
+            ExportOptionsDialog.formatCombo.setSelectedItem(DateFormats.getDefaultPattern(ascSort));
         }
     }
 
@@ -1082,16 +1076,16 @@ public class ExportOptionsDialog extends JDialog implements ActionListener, List
         return yearCombo;
     }
 
-    static String getLabelPageOne() {
-        return labelPageOne;
+    static String getSelectionTextSimple() {
+        return selectionTextSimple;
     }
 
-    static String getLabelPageTwo() {
-        return labelPageTwo;
+    static String getSelectionTextAdvanced() {
+        return selectionTextAdvanced;
     }
 
-    static String getLabelPageThree() {
-        return labelPageThree;
+    static String getSelectionTextCustom() {
+        return selectionTextCustom;
     }
 
     static JLabel getIconLabel() {

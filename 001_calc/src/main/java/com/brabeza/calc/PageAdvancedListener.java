@@ -14,6 +14,6 @@ class PageAdvancedListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        ExportOptionsDialog.getIconLabel().setText(ExportOptionsDialog.getLabelPageTwo());
+        ExportOptionsDialog.getIconLabel().setText(ExportOptionsDialog.getSelectionTextAdvanced());
     }
 }

@@ -14,6 +14,6 @@ class PageCustomListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        ExportOptionsDialog.getIconLabel().setText(ExportOptionsDialog.getLabelPageThree());
+        ExportOptionsDialog.getIconLabel().setText(ExportOptionsDialog.getSelectionTextCustom());
     }
 }

@@ -14,6 +14,6 @@ class PageSimpleListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        ExportOptionsDialog.getIconLabel().setText(ExportOptionsDialog.getLabelPageOne());
+        ExportOptionsDialog.getIconLabel().setText(ExportOptionsDialog.getSelectionTextSimple());
     }
 }
